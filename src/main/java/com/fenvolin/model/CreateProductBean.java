@@ -1,0 +1,6 @@
+package com.fenvolin.model;
+
+import java.io.Serializable;
+
+public class CreateProductBean implements Serializable {
+}

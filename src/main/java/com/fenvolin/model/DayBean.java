@@ -1,0 +1,10 @@
+package com.fenvolin.model;
+
+import java.io.Serializable;
+
+public class DayBean implements Serializable {
+    // yyyyMMdd
+    public String day;
+    public String day_desc;
+    public boolean is_today;
+}
