@@ -1,0 +1,10 @@
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x's DefaultRefreshHeaderCreator (not served).
+ */
+public interface DefaultRefreshHeaderCreator {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
