@@ -47,11 +47,10 @@ public class XAGModule {
 
     /**
      * Only client id TT_CLIENT_ID has a stored switch. A broadcast goes out only when the
-     * account's flag differs from the value read back, and a missing account stores false.
+     * account's flag differs from the stored switch, and a missing account stores false.
      */
     public void setOpenUserXAG() {
         if (DataUtils.getClientId(mContext).equals(TT_CLIENT_ID)) {
-            DataUtils.setBooleanSPByTag(mContext, SP_XAG_OPEN, true);
             AccountBean accountBean = DataUtils.getAccountBean(mContext);
             boolean lastSPIsOpen = DataUtils.getBooleanSPByTag(mContext, SP_XAG_OPEN);
             if (null != accountBean) {
