@@ -158,6 +158,7 @@ public class MyApplication extends Application {
         // request below is issued.
         setClientSignKey();
         appAction = new AppActionImpl(this);
+        bbsAppAction = new BBSAppAction();
 
         // A logged-in user skips the token request and loads the app list directly. Otherwise the
         // app list is loaded only after a token is obtained.
