@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,11 +26,12 @@ import java.util.Locale;
 
 /**
  * Stand-in for com.zc.mychart's MyKView (a K-line chart module on MPAndroidChart, not served).
- * A row of period labels on top; a tap asks the listener for that period, and init asks for the
- * first one (MIN1, the time-share line). The entries handed back are kept (getCandleEntries
- * returns the very list) and drawn below the labels: line points as a plain line (points at 0,
- * times not yet traded, are left out) with the reference price dashed, candles red up and green
- * down. The highest and lowest price shown are written times the unit weight.
+ * A row of period labels on top (it scrolls sideways); a tap asks the listener for that period,
+ * and init asks for the first one (MIN1, the time-share line). The entries handed back are kept
+ * (getCandleEntries returns the very list) and drawn below the labels: line points as a plain
+ * line (points at 0, times not yet traded, are left out) with the reference price dashed, candles
+ * red up and green down. The highest and lowest price shown are written times the unit weight.
+ * A last label, "说明", asks the listener to open the chart's help page (goImageUrl).
  */
 public class MyKView extends LinearLayout {
 
@@ -38,6 +40,7 @@ public class MyKView extends LinearLayout {
     private static final int UP = 0xFFE94B4B, DOWN = 0xFF1DAA6B, LINE = 0xFF3F7CE8, GRAY = 0xFF999999;
 
     private final LinearLayout mLabelRow;
+    private final HorizontalScrollView mLabelScroll;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private MyChartListener mListener;
     private KTimeType mSelected = KTimeType.MIN1;
@@ -76,7 +79,7 @@ public class MyKView extends LinearLayout {
             TextView label = new TextView(context);
             label.setGravity(Gravity.CENTER);
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            label.setPadding(0, dp(6), 0, dp(6));
+            label.setPadding(dp(10), dp(6), dp(10), dp(6));
             if (i < TYPES.length) {
                 final KTimeType type = TYPES[i];
                 label.setText(LABELS[i]);
@@ -87,9 +90,12 @@ public class MyKView extends LinearLayout {
                     if (mListener != null) mListener.goImageUrl();
                 });
             }
-            mLabelRow.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            mLabelRow.addView(label);
         }
-        addView(mLabelRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mLabelScroll = new HorizontalScrollView(context);
+        mLabelScroll.setHorizontalScrollBarEnabled(false);
+        mLabelScroll.addView(mLabelRow);
+        addView(mLabelScroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setLightBg();
     }
 
@@ -184,7 +190,7 @@ public class MyKView extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int n = mLine ? mLineEntries.size() : mCandleEntries.size();
-        float left = dp(8), right = getWidth() - dp(48), top = mLabelRow.getBottom() + dp(8), bottom = getHeight() - dp(8);
+        float left = dp(8), right = getWidth() - dp(48), top = mLabelScroll.getBottom() + dp(8), bottom = getHeight() - dp(8);
         if (n == 0 || right <= left || bottom <= top) return;
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
         if (mLine) {
