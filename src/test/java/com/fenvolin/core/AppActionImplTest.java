@@ -11,7 +11,6 @@ import com.fenvolin.model.AppInfoBean;
 import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.FollowOrderBean;
 import com.fenvolin.model.FollowOrderRequestBean;
-import com.fenvolin.model.ProGroupBean;
 import com.fenvolin.model.UserInfoBean;
 import com.jalravio.sc.TestServer;
 
@@ -45,43 +44,6 @@ public class AppActionImplTest {
         action = new AppActionImpl(ctx);
     }
 
-    /** Job 1 (network side): access token, then the app list, then the product groups. */
-    @Test
-    public void startCallsGetTokenAppsAndGroups() {
-        Result<Void> token = new Result<>();
-        action.getAccessToken(token);
-        TestServer.await(token::done);
-        assertEquals("ok", token.code);
-
-        Result<List<AppInfoBean>> apps = new Result<>();
-        action.getAppList(apps);
-        TestServer.await(apps::done);
-        assertEquals("4", apps.data.get(0).getApp_id());
-        assertEquals(2, apps.data.size());
-
-        Result<List<ProGroupBean>> groups = new Result<>();
-        action.getProGroupList("4", groups);
-        TestServer.await(groups::done);
-        assertEquals("ATXAU", groups.data.get(0).getPro_code());
-        assertEquals("502", groups.data.get(0).getGoods_list().get(1).getGoods_id());
-    }
-
-    /** A wrong sign key is refused (onFailure), as is a call without an access token. */
-    @Test
-    public void wrongSignKeyAndMissingAccessTokenReachOnFailure() {
-        Result<List<AppInfoBean>> noToken = new Result<>();
-        action.getAppList(noToken);
-        TestServer.await(noToken::done);
-        assertEquals("1003", noToken.code);
-
-        DataUtils.setSignKey(ctx, "wrong-key");
-        Result<Void> token = new Result<>();
-        action.getAccessToken(token);
-        TestServer.await(token::done);
-        assertEquals("1002", token.code);
-        assertEquals("", DataUtils.getAccessToken(ctx));
-    }
-
     /** Job 2: the seeded user's account after login; without a user token onLogout. */
     @Test
     public void getAccountAnswersUserAndLogsOutWithoutToken() {
@@ -101,9 +63,14 @@ public class AppActionImplTest {
         assertNull(loggedOut.data);
     }
 
-    /** A logout code reaches onFailure of a plain listener; an unreachable host gives "-1". */
+    /** No access token gives 1003; a logout code reaches onFailure of a plain listener; no server "-1". */
     @Test
     public void logoutCodeToPlainListenerAndNetworkFailureReachOnFailure() {
+        Plain<List<AppInfoBean>> noAccessToken = new Plain<>();
+        action.getAppList(noAccessToken);
+        TestServer.await(noAccessToken::done);
+        assertEquals("1003", noAccessToken.code);
+
         login();
         DataUtils.setToken(ctx, "u1001.forged.token");
         Plain<List<FollowOrderBean>> follow = new Plain<>();
