@@ -1,0 +1,6 @@
+package com.jalravio.sc.activity;
+
+import com.jalravio.sc.base.PlainActivity;
+
+public class BeforeRechargeActivity extends PlainActivity {
+}

@@ -1,0 +1,6 @@
+package com.jalravio.sc.module.active.ui.activity;
+
+import com.jalravio.sc.base.PlainActivity;
+
+public class GuessNewActivity extends PlainActivity {
+}

@@ -1,0 +1,6 @@
+package com.jalravio.sc.module.my.ui.activity;
+
+import com.jalravio.sc.base.PlainActivity;
+
+public class RechargeHasCardActivity extends PlainActivity {
+}

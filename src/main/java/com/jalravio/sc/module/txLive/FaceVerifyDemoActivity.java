@@ -1,0 +1,6 @@
+package com.jalravio.sc.module.txLive;
+
+import com.jalravio.sc.base.PlainActivity;
+
+public class FaceVerifyDemoActivity extends PlainActivity {
+}
