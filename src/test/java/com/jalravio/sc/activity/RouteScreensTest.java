@@ -70,6 +70,7 @@ public class RouteScreensTest {
     public void loginRefusesEmptyFieldsShowsTheServersMessageAndAnswersTheUser() {
         TestServer.reset();
         DataUtils.clearUser(RuntimeEnvironment.getApplication());
+        TestServer.await(() -> !DataUtils.getAccessToken(RuntimeEnvironment.getApplication()).isEmpty());
         LoginRegisterActivity a = open(LoginRegisterActivity.class);
         EditText mobile = a.findViewById(R.id.et_mobile);
         EditText password = a.findViewById(R.id.et_password);

@@ -66,6 +66,7 @@ public class RouteUtilTest {
     }
 
     private static void login(String mobile, String password) {
+        TestServer.await(() -> !DataUtils.getAccessToken(RuntimeEnvironment.getApplication()).isEmpty());
         boolean[] done = {false};
         MyApplication.getApplication().getAppAction().login(mobile, password, new ActionCallbackListener<UserInfoBean>() {
             @Override
@@ -192,22 +193,18 @@ public class RouteUtilTest {
             started(a, (Class<?>) r[1], (Object[]) r[2]);
         }
 
-        // For result: login (1000), bank list, address list, face verify
-        RouteUtil.toLoginRegisterActivity(a, 0);
-        RouteUtil.goBankListActivity(a, RouteUtil.REQUEST_BANK_LIST);
-        RouteUtil.toAddressListActivity(a, RouteUtil.REQUEST_ADDRESS_LIST);
-        RouteUtil.toFaceVerifyActivity(a, "张三", "110", RouteUtil.REQUEST_LIVE_REQUEST);
+        // for result: login (1000), bank list, address list, face verify
         Object[][] forResult = {
-                {LoginRegisterActivity.class, 1000, "login_register_type", 0},
-                {BankListActivity.class, 1001}, {AddressListActivity.class, 1003},
-                {FaceVerifyDemoActivity.class, 1010, "name", "张三", "cert", "110"}};
+                row(s -> RouteUtil.toLoginRegisterActivity(s, 0), LoginRegisterActivity.class, 1000, "login_register_type", 0),
+                row(s -> RouteUtil.goBankListActivity(s, 1001), BankListActivity.class, 1001),
+                row(s -> RouteUtil.toAddressListActivity(s, 1003), AddressListActivity.class, 1003),
+                row(s -> RouteUtil.toFaceVerifyActivity(s, "张三", "110", 1010), FaceVerifyDemoActivity.class,
+                        1010, "name", "张三", "cert", "110")};
         for (Object[] r : forResult) {
-            ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-            assertEquals(((Class<?>) r[0]).getName(), next.intent.getComponent().getClassName());
-            assertEquals(r[1], next.requestCode);
-            for (int i = 2; i < r.length; i += 2) {
-                assertEquals(r[i + 1], next.intent.getExtras().get((String) r[i]));
-            }
+            Object[] extras = (Object[]) r[2];
+            ((Consumer<BaseActivity>) r[0]).accept(a);
+            assertEquals(extras[0], shadowOf(a).getNextStartedActivityForResult().requestCode);
+            started(a, (Class<?>) r[1], java.util.Arrays.copyOfRange(extras, 1, extras.length));
         }
     }
 
@@ -244,7 +241,7 @@ public class RouteUtilTest {
         BaseActivity a = screen(AuthOneKeyActivity.class);
         // logged out: the answer is a logout, so login opens for request 1000
         RouteUtil.goMoneyModuleActivity(a, RouteUtil.PAGE_WITHDRAW, 0, "", "");
-        TestServer.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        started(a, LoginRegisterActivity.class);
         assertEquals(RouteUtil.REQUEST_LOGIN, shadowOf(a).getNextStartedActivityForResult().requestCode);
 
         login("13800000001", "123456");
@@ -287,8 +284,7 @@ public class RouteUtilTest {
         started(a, MainActivity.class);
         // gated: logged out, login opens instead
         RouteUtil.routePageByUrl(a, "app://toQuestion");
-        assertEquals(LoginRegisterActivity.class.getName(),
-                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        started(a, LoginRegisterActivity.class);
         assertNull(shadowOf(a).getNextStartedActivity());
 
         login("13800000001", "123456");
