@@ -97,6 +97,11 @@ public class RouteUtilTest {
         return next[0];
     }
 
+    private static Intent lastBroadcast() {
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
     private static Object[] row(Consumer<BaseActivity> route, Class<?> cls, Object... extras) {
         return new Object[]{route, cls, extras};
     }
@@ -227,8 +232,7 @@ public class RouteUtilTest {
             @SuppressWarnings("unchecked") Consumer<BaseActivity> route = (Consumer<BaseActivity>) r[0];
             route.accept(a);
             started(a, MainActivity.class);
-            java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            Intent last = sent.get(sent.size() - 1);
+            Intent last = lastBroadcast();
             assertEquals(r[1], last.getAction());
             if (r[2] != null) {
                 assertEquals(r[3], last.getStringExtra((String) r[2]));
@@ -280,8 +284,13 @@ public class RouteUtilTest {
         started(a, TicketNewListActivity.class);
         RouteUtil.routePageByUrl(a, "app://toWelfare");
         started(a, WelfareActivity.class);
-        RouteUtil.routePageByUrl(a, "app://toOrder");
-        started(a, MainActivity.class);
+        String[][] tabs = {{"app://toOrder", "Jins_go_to_create_order_action"}, {"app://toSns", "Jins_go_to_bbs"},
+                {"app://toUser", "Jins_go_to_my"}, {"app://toFollowOrder", "Jins_go_to_follow"}};
+        for (String[] tab : tabs) {
+            RouteUtil.routePageByUrl(a, tab[0]);
+            started(a, MainActivity.class);
+            assertEquals(tab[1], lastBroadcast().getAction());
+        }
         // gated: logged out, login opens instead
         RouteUtil.routePageByUrl(a, "app://toQuestion");
         started(a, LoginRegisterActivity.class);
@@ -298,12 +307,13 @@ public class RouteUtilTest {
                 {"app://toTasks", MissionActivity.class, new Object[0]},
                 {"app://toRedboxNew", RedBoxRainActivity.class, new Object[0]},
                 {"app://toWithdraw", CertificateActivity.class, new Object[]{"page_name", "page_withdraw"}},
-                {"http://h/a", WebViewActivity.class, new Object[]{"url", "http://h/a?token=" + token}},
                 {"http://h/a?b=1", WebViewActivity.class, new Object[]{"url", "http://h/a?b=1&token=" + token}},
         };
         for (Object[] r : rows) {
             assertTrue(RouteUtil.routePageByUrl(a, (String) r[0]));
             started(a, (Class<?>) r[1], (Object[]) r[2]);
         }
+        RouteUtil.toGGKActivity(a);
+        started(a, WebViewActivity.class, "url", "http://www.app-host.example/scratchcard/?token=" + token);
     }
 }
