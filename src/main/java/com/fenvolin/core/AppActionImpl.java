@@ -50,8 +50,10 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 接口实现：所有请求走 {@link #post}，POST 表单到 DataUtils 的 host，
@@ -99,6 +101,8 @@ public class AppActionImpl implements AppAction {
         t.setDaemon(true);
         return t;
     });
+    // 最近一次 access token 请求的答复 (成功或失败)
+    private static volatile CountDownLatch sTokenAnswered = new CountDownLatch(0);
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Gson mGson = new Gson();
     private final Context mContext;
@@ -109,11 +113,20 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void getAccessToken(final ActionCallbackListener<Void> listener) {
+        final CountDownLatch answered = new CountDownLatch(1);
+        sTokenAnswered = answered;
         post(ACCESS_TOKEN, JsonObject.class, new Then<JsonObject, Void>(listener) {
             @Override
             Void map(JsonObject data) {
                 DataUtils.setAccessToken(mContext, data.get("access_token").getAsString());
+                answered.countDown();
                 return null;
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                answered.countDown();
+                super.onFailure(errorEvent, message);
             }
         });
     }
@@ -170,13 +183,17 @@ public class AppActionImpl implements AppAction {
      */
     private <T> void post(final String path, final Type type, final ActionCallbackListener<T> listener, final String... keyValues) {
         final String host = KLINE_MAP.equals(path) ? DataUtils.getApiKMapHost(mContext) : DataUtils.getHost(mContext);
-        final String body = signedBody(keyValues);
+        final CountDownLatch tokenAnswered = ACCESS_TOKEN.equals(path) ? null : sTokenAnswered;
         EXECUTOR.execute(() -> {
             String code;
             String msg;
             T data = null;
             try {
-                JsonObject json = JsonParser.parseString(send(host + path, body)).getAsJsonObject();
+                // 在途的 access token 请求答复后再签名 (启动时首屏的请求与它同时发出)
+                if (tokenAnswered != null) {
+                    tokenAnswered.await(15, TimeUnit.SECONDS);
+                }
+                JsonObject json = JsonParser.parseString(send(host + path, signedBody(keyValues))).getAsJsonObject();
                 code = str(json, "code");
                 msg = str(json, "msg");
                 JsonElement element = json.get("data");

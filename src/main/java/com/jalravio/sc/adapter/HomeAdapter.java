@@ -110,7 +110,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean isRefreshRolling = true;
     private boolean isResetTimer = false;
 
-    private int mChooseProfit = TYPE_INDEX_PROFIT;
+    private int mChooseProfit = TYPE_INDEX_MALL;
     private LayoutInflater layoutInflater;
     private Context mContext;
     private BaseActivity mActivity;
@@ -765,6 +765,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tv_result.setTextColor(ContextCompat.getColor(mContext, resId));
             tv_result.setText(text);
             tv_result.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconId, 0);
+            tv_result.setBackgroundResource(bgId);
         }
 
         @Override

@@ -49,7 +49,7 @@ public class MessageHomeAdapter extends BaseRVAdapter<NewsItemBean> {
         tv_top = viewHolder.get(R.id.tv_top);
         tv_title = viewHolder.get(R.id.tv_title);
         tv_content = viewHolder.get(R.id.tv_content);
-        view_bottom_line = viewHolder.get(R.id.tv_content);
+        view_bottom_line = viewHolder.get(R.id.view_bottom_line);
         // Row backgrounds: top corners rounded for the first row, bottom corners for the last,
         // plain white in between. With a single item the position-0 branch wins, so only the top
         // corners are rounded.
