@@ -616,6 +616,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(AccountBean accountBean) {
                 setAccountInfo(accountBean);
+                getTaskList();
             }
 
             @Override
