@@ -114,8 +114,8 @@ public class ProfitAdapter extends BaseRVAdapter<SellOrderInfoBean> {
         double investmentPrice = ArithUtil.mul(bean.getUnit_price(), bean.getAmount());
         if (investmentPrice != 0) {
             // 收益率
-            ArithUtil.mul(ArithUtil.div(Double.valueOf(bean.getPro_loss()),
-                    investmentPrice), 100);
+            tv_rate.setText("收益率" + ArithUtil.format(ArithUtil.mul(ArithUtil.div(Double.valueOf(bean.getPro_loss()),
+                    investmentPrice), 100)) + "%");
         }
 
 

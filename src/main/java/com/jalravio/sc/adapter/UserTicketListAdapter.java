@@ -159,6 +159,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                     tv_ticket_money.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tv_unit.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     bt_to_use.setBackgroundResource(R.drawable.border_gradient_ticket_gray_btn);
+                    bt_to_use.setVisibility(View.VISIBLE);
                     bt_to_use.setEnabled(false);
                     iv_status.setImageResource(R.mipmap.ic_ticket_used);
                     iv_status.setVisibility(View.GONE);
