@@ -140,6 +140,8 @@ public class WelfareActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tv_right.setOnClickListener(this);
             tv_integral.setOnClickListener(this);
             tv_integral_text.setOnClickListener(this);
+            iv_medal.setOnClickListener(this);
+            itemView.findViewById(R.id.iv_level).setOnClickListener(this);
         }
 
         private void setData() {

@@ -77,10 +77,11 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
             tv_ticket_text.setText(ticketMoney);
             int type = info.getType();
             // Used and expired tickets hide the use button and show a stamp over a gray
-            // background. Usable tickets hide the stamp and use the blue background. Types outside
-            // 1–3 leave these views as they were.
+            // background. Usable tickets show the button, hide the stamp and use the blue
+            // background. Types outside 1–3 leave these views as they were.
             switch (type) {
                 case CAN_USE:
+                    bt_to_use.setVisibility(View.VISIBLE);
                     iv_status.setVisibility(View.GONE);
                     rl_left.setBackgroundResource(R.drawable.rect_blue_solid_radius_dp4);
                     break;

@@ -176,6 +176,8 @@ public class OrderRVAdapter extends BaseRVAdapter<OrderInfoGroupBean> {
                 }
             });
 
+            iv_tips.setOnClickListener(v -> mOrderListener.onClickExplain(mOrderInfoBean));
+
             tv_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
