@@ -40,8 +40,14 @@ public final class TestServer {
 
     /** Restores the server's seed data. */
     public static void reset() {
+        reset(null);
+    }
+
+    /** Restores the server's seed data with the seed list named emptied (e.g. "follow_orders") empty. */
+    public static void reset(String emptied) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(start() + "test/reset").openConnection();
+            String query = emptied == null ? "" : "?empty=" + emptied;
+            HttpURLConnection conn = (HttpURLConnection) new URL(start() + "test/reset" + query).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             try (OutputStream out = conn.getOutputStream()) {

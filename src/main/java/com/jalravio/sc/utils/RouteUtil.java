@@ -50,6 +50,7 @@ import com.jalravio.sc.module.order.activity.AddGoodsOrderActivity;
 import com.jalravio.sc.module.order.activity.AddressListActivity;
 import com.jalravio.sc.module.order.activity.CreateProductActivity;
 import com.jalravio.sc.module.order.activity.FollowOrderCenterActivity;
+import com.jalravio.sc.module.order.activity.FollowOrderUserActivity;
 import com.jalravio.sc.module.order.activity.GetGoodsActivity;
 import com.jalravio.sc.module.order.activity.GetGoodsDetailActivity;
 import com.jalravio.sc.module.order.activity.GoodsImageDetailActivity;
@@ -382,7 +383,9 @@ public class RouteUtil {
 
     //=== 跟单
     public static void toFollowOrderUserActivity(BaseActivity mActivity, String userId) {
-
+        Bundle mBundle = new Bundle();
+        mBundle.putString(BUNDLE_USER_ID, userId);
+        mActivity.gotoActivity(mActivity, FollowOrderUserActivity.class, mBundle);
     }
 
     //===发布售金界面

@@ -153,6 +153,7 @@ public class FollowOrderRVAdapter extends BaseRVAdapter<FollowOrderBean> {
         } else {
             iv_zun.setVisibility(View.GONE);
         }
+        iv_follow_add.setVisibility(bean.is_user_follow ? View.GONE : View.VISIBLE);//已关注的用户不再显示关注按钮
 
         String profitLossMoney;//盈亏值
         // Zero counts as a gain and shows "+". Red marks a gain and green a loss.

@@ -169,15 +169,17 @@ public class FollowOrderFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                // On failure only the message is shown, and the list keeps its contents.
+                // On failure the message is shown, the list keeps its contents and both indicators finish.
                 ToastUtil.showToast(mContext, message);
+                refresh_layout.finishRefresh();
+                refresh_layout.finishLoadMore();
             }
         });
     }
 
     @Override
     protected void refreshDataSource() {
-        getFollowOrderList();
+        refreshFollowList();
     }
 
     /**
