@@ -5,27 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.fenvolin.model.DataUtils;
+import com.fenvolin.core.ActionLogoutCallbackListener;
 import com.fenvolin.model.FollowUserBean;
 import com.fenvolin.model.ProGroupBean;
 import com.jalravio.sc.R;
 import com.jalravio.sc.TestServer;
+import com.jalravio.sc.activity.MainActivity;
 import com.jalravio.sc.activity.MarketNewActivity;
 import com.jalravio.sc.activity.WebViewActivity;
 import com.jalravio.sc.base.MyApplication;
 import com.jalravio.sc.module.my.ui.activity.LoginRegisterActivity;
-import com.jalravio.sc.module.order.activity.FollowOrderCenterActivity;
 import com.jalravio.sc.module.order.activity.FollowOrderUserActivity;
 import com.jalravio.sc.module.order.view.CreateOrderModule;
 import com.jalravio.sc.utils.RouteUtil;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +47,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowOrderFragmentTest {
-    private ActivityController<FollowOrderCenterActivity> controller;
-    private FollowOrderCenterActivity activity;
+    private ActivityController<MainActivity> main;
     private View root;
     private RecyclerView rv;
 
@@ -59,12 +61,12 @@ public class FollowOrderFragmentTest {
         TestServer.reset();
     }
 
-    /** Opens the follow tab and waits for its first page of cards. */
+    /** Launches the app as Android does, opens the 跟单 tab and waits for its first page of cards. */
     private void open() {
-        controller = Robolectric.buildActivity(FollowOrderCenterActivity.class).setup();
-        activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowOrderFragment(), "f").commitNow();
-        root = activity.getSupportFragmentManager().findFragmentByTag("f").getView();
+        Application app = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        main.get().findViewById(R.id.rb_follow).performClick();
+        root = main.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_follow)).getView();
         rv = root.findViewById(R.id.rv_list);
         awaitCards(5);
     }
@@ -148,7 +150,7 @@ public class FollowOrderFragmentTest {
         assertEquals(page1 + " 7.75 452.20 7.90 450.80 7.81", prices());
         // coming back to the tab shows the first page again, not a page appended twice
         rv.scrollToPosition(0);
-        controller.pause().resume();
+        main.pause().resume();
         awaitCards(5);
         assertEquals(page1, prices());
 
@@ -181,19 +183,22 @@ public class FollowOrderFragmentTest {
     public void followNeedsLoginThenOpensTheBuyDialogAndAFollowedUserHasNoFollowButton() throws Exception {
         open();
         card(0).findViewById(R.id.tv_follow).performClick();
-        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class, started).setup().get();
+        main.pause();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        TestServer.await(login::isFinishing);
+        shadowOf(main.get()).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        main.resume();
 
-        MyApplication app = MyApplication.getApplication();
-        app.getAppAction().login("13800000001", "123456", new com.fenvolin.core.ActionCallbackListener<com.fenvolin.model.UserInfoBean>() {
-            public void onSuccess(com.fenvolin.model.UserInfoBean data) { }
-            public void onFailure(String code, String msg) { }
-        });
-        TestServer.await(() -> DataUtils.isLogin(app));
+        // the trader is followed (as the market screen's follow button does); the list is pulled again
         FollowUserBean follow = new FollowUserBean();
         follow.type = 1;
         follow.userId = "2001";
         boolean[] followed = {false};
-        app.getAppAction().followUser(follow, new com.fenvolin.core.ActionLogoutCallbackListener<Void>() {
+        MyApplication.getApplication().getAppAction().followUser(follow, new ActionLogoutCallbackListener<Void>() {
             public void onSuccess(Void data) { followed[0] = true; }
             public void onFailure(String code, String msg) { }
             public void onLogout(String code, String msg) { }
@@ -215,17 +220,17 @@ public class FollowOrderFragmentTest {
     public void kLineExplanationAndTraderOpenTheirScreens() {
         open();
         card(0).findViewById(R.id.tv_k_line).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(MarketNewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("ZJXAU", ((ProGroupBean) intent.getSerializableExtra(RouteUtil.BUNDLE_BEAN_MODEL)).getPro_code());
 
         root.findViewById(R.id.tv_right).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
+        intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").endsWith("index/news?id=12413"));
 
         card(0).findViewById(R.id.iv_user_header).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
+        intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(FollowOrderUserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2001", intent.getStringExtra(RouteUtil.BUNDLE_USER_ID));
     }
@@ -234,7 +239,6 @@ public class FollowOrderFragmentTest {
     public void aPriceBroadcastUpdatesTheProfit() {
         open();
         MyApplication.getApplication().setTcpJson("[{\"pc\":\"ZJXAU\",\"d\":455.6,\"dt\":1}]");
-        ((FollowOrderFragment) activity.getSupportFragmentManager().findFragmentByTag("f")).onPriceChanged();
         shadowOf(Looper.getMainLooper()).idle();
         // (455.6 - 449.6) x 50
         assertEquals("+300元", text(card(0), R.id.ctv_profit));
