@@ -1,0 +1,236 @@
+package com.jalravio.sc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvolin.core.ActionCallbackListener;
+import com.fenvolin.model.DataUtils;
+import com.fenvolin.model.NewsItemBean;
+import com.fenvolin.model.ProGroupBean;
+import com.fenvolin.model.UserInfoBean;
+import com.google.gson.Gson;
+import com.jalravio.sc.R;
+import com.jalravio.sc.TestServer;
+import com.jalravio.sc.adapter.HomeAdapter;
+import com.jalravio.sc.adapter.MessageHomeAdapter;
+import com.jalravio.sc.base.MyApplication;
+import com.jalravio.sc.module.home.ui.activity.MissionActivity;
+import com.jalravio.sc.module.my.ui.activity.LoginRegisterActivity;
+import com.jalravio.sc.module.my.ui.activity.TicketNewListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Issue 7: the launcher MainActivity, its home tab against the stand-in server, and its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w390dp-h2000dp")
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void seed() {
+        TestServer.reset();
+    }
+
+    /** Launches the manifest's launcher activity and waits until the home has its seed data. */
+    private MainActivity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        assertEquals(MainActivity.class.getName(), name);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, name)).setup().get();
+        TestServer.await(() -> goods(a).getAdapter() != null && goods(a).getAdapter().getItemCount() == 3
+                && ((ListView) a.findViewById(R.id.lv_pro)).getCount() > 0 && a.findViewById(R.id.rl_border).isShown()
+                && a.findViewById(R.id.rl_notice).isShown() && banner(a).getAdapter() != null);
+        return a;
+    }
+
+    private static RecyclerView goods(MainActivity a) {
+        return ((View) a.findViewById(R.id.rg_group).getParent()).findViewById(R.id.rv_list);
+    }
+
+    private static ViewPager banner(MainActivity a) {
+        return (ViewPager) ((ViewGroup) a.findViewById(R.id.icv_image)).getChildAt(0);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A tap a second after the last one (the home drops quick repeat taps), then the next started screen. */
+    private static Intent tap(MainActivity a, View v) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private void login() {
+        MyApplication.getApplication().getAppAction().login("13800000001", "123456", new ActionCallbackListener<UserInfoBean>() {
+            @Override
+            public void onSuccess(UserInfoBean data) {
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
+        });
+        TestServer.await(() -> DataUtils.isLogin(app));
+    }
+
+    @Test
+    public void opensOnTheHomeTabWithBannerHotProductsNoticesImportantDataAndGoods() {
+        MainActivity a = start();
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_home)).isChecked());
+        assertEquals(2, banner(a).getAdapter().getCount());
+        ListView pro = a.findViewById(R.id.lv_pro);
+        assertEquals(2, pro.getCount());
+        ViewGroup row = pro.getChildAt(1).findViewById(R.id.ptv_view);
+        assertEquals("白银商品", ((TextView) row.getChildAt(0)).getText().toString());
+        tap(a, a.findViewById(R.id.iv_home_open));
+        assertEquals(4, pro.getCount());
+        assertEquals("端午节休市安排", text(a.findViewById(R.id.ts_notice), R.id.it_tv));
+        assertEquals("美国5月非农就业人数", text(a.findViewById(R.id.rl_border), R.id.tv_title));
+        // goods_status 3: the pushed text, framed by the result's background
+        TextView result = a.findViewById(R.id.tv_result);
+        assertEquals("待公布", result.getText().toString());
+        assertNotNull(result.getBackground());
+        RecyclerView goods = goods(a);
+        assertEquals(2, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
+        assertEquals("足金吊坠", text(goods.getChildAt(0), R.id.tv_goods_name));
+        assertEquals("¥4620.00", text(goods.getChildAt(1), R.id.tv_goods_price));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHome() {
+        MainActivity a = start();
+        HomeAdapter home = (HomeAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
+        home.setImageList(new ArrayList<>());
+        home.setNewsNoticeList(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.findViewById(R.id.ll_banner).isShown());
+        assertFalse(a.findViewById(R.id.rl_notice).isShown());
+
+        View list = a.findViewById(R.id.rv_list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 1000; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        TestServer.await(() -> refresh.isRefreshing());
+        assertTrue(refresh.isRefreshing());
+        TestServer.await(() -> !refresh.isRefreshing() && a.findViewById(R.id.rl_notice).isShown());
+        assertEquals(2, banner(a).getAdapter().getCount());
+        assertEquals("端午节休市安排", text(a.findViewById(R.id.ts_notice), R.id.it_tv));
+    }
+
+    @Test
+    public void tapsOpenTheProductTheNoticeAndTheMenuScreensTheLoggedInOnesAfterLogin() {
+        MainActivity a = start();
+        Intent web = tap(a, a.findViewById(R.id.ts_notice));
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(MyApplication.getApplication().getAppAction().getNewsInfoUrl("201", 1), web.getStringExtra("url"));
+
+        ListView pro = a.findViewById(R.id.lv_pro);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        pro.performItemClick(pro.getChildAt(1), 1, 1);
+        Intent market = shadowOf(a).getNextStartedActivity();
+        assertEquals(MarketNewActivity.class.getName(), market.getComponent().getClassName());
+        assertEquals("ZJXAG", ((ProGroupBean) market.getSerializableExtra("bean")).getPro_code());
+
+        assertEquals(InvestSchoolActivity.class.getName(), tap(a, a.findViewById(R.id.rl_tab_1)).getComponent().getClassName());
+        for (int tab : new int[]{R.id.rl_tab_2, R.id.rl_tab_5}) {
+            assertEquals(LoginRegisterActivity.class.getName(), tap(a, a.findViewById(tab)).getComponent().getClassName());
+            shadowOf(a).receiveResult(new Intent(a, LoginRegisterActivity.class), android.app.Activity.RESULT_CANCELED, null);
+        }
+        login();
+        Class<?>[] screens = {TicketNewListActivity.class, BeforeRechargeActivity.class, MissionActivity.class, WelfareActivity.class};
+        int[] tabs = {R.id.rl_tab_2, R.id.rl_tab_3, R.id.rl_tab_4, R.id.rl_tab_5};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(screens[i].getName(), tap(a, a.findViewById(tabs[i])).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void registerPromptShowsOnlyForAnUnregisteredUserAndItsRegisterLeadsToLogin() {
+        DataUtils.setRegister(app, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        DataUtils.setRegister(app, false);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.bt_guide_register).performClick();
+        assertFalse(prompt.isShowing());
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.bt_close_register).performClick();
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void messageRowsHideOnlyTheLastRowsDividerNotItsContent() {
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        Gson gson = new Gson();
+        list.setAdapter(new MessageHomeAdapter(app, Arrays.asList(
+                gson.fromJson("{type:2,title:'金价',description:'上涨',add_time_unix:1716998000}", NewsItemBean.class),
+                gson.fromJson("{type:1,title:'公告',description:'休市',font_color:'#333333',add_time_unix:1716990000}", NewsItemBean.class))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        View first = list.getChildAt(0);
+        View last = list.getChildAt(1);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.view_bottom_line).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.view_bottom_line).getVisibility());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.tv_content).getVisibility());
+        assertEquals("休市", text(last, R.id.tv_content));
+        assertEquals("资讯", text(first, R.id.tv_tag));
+    }
+}
