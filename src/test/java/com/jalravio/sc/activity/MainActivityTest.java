@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +36,10 @@ import com.jalravio.sc.R;
 import com.jalravio.sc.TestServer;
 import com.jalravio.sc.adapter.HomeAdapter;
 import com.jalravio.sc.adapter.MessageHomeAdapter;
+import com.jalravio.sc.base.BaseFragment;
 import com.jalravio.sc.base.MyApplication;
+import com.jalravio.sc.fragment.HomeFragment;
+import com.jalravio.sc.fragment.MyFragment;
 import com.jalravio.sc.module.home.ui.activity.MissionActivity;
 import com.jalravio.sc.module.my.ui.activity.LoginRegisterActivity;
 import com.jalravio.sc.module.my.ui.activity.TicketNewListActivity;
@@ -180,6 +185,13 @@ public class MainActivityTest {
         assertEquals(MarketNewActivity.class.getName(), market.getComponent().getClassName());
         assertEquals("ZJXAG", ((ProGroupBean) market.getSerializableExtra("bean")).getPro_code());
 
+        // the profit tab of the bottom list: a broadcast's "go trade" opens its product
+        a.findViewById(R.id.rb_cjrl).performClick();
+        TestServer.await(() -> goods(a).getChildCount() > 0 && goods(a).getChildAt(0).findViewById(R.id.tv_go_trade) != null);
+        assertEquals("金先生", text(goods(a).getChildAt(0), R.id.tv_user_name));
+        market = tap(a, goods(a).getChildAt(0).findViewById(R.id.tv_go_trade));
+        assertEquals("ZJXAU", ((ProGroupBean) market.getSerializableExtra("bean")).getPro_code());
+
         assertEquals(InvestSchoolActivity.class.getName(), tap(a, a.findViewById(R.id.rl_tab_1)).getComponent().getClassName());
         for (int tab : new int[]{R.id.rl_tab_2, R.id.rl_tab_5}) {
             assertEquals(LoginRegisterActivity.class.getName(), tap(a, a.findViewById(tab)).getComponent().getClassName());
@@ -232,5 +244,59 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_content).getVisibility());
         assertEquals("休市", text(last, R.id.tv_content));
         assertEquals("资讯", text(first, R.id.tv_tag));
+    }
+
+    private static Fragment shown(MainActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment && !f.isHidden()) {
+                assertNull(shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    private static void broadcast(MainActivity a, String action) {
+        a.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabsSwitchOnATapAndOnEachBroadcastWhichAlsoReachTheTabs() {
+        login();
+        MainActivity a = start();
+        Fragment home = shown(a);
+        assertTrue(home instanceof HomeFragment);
+        assertFalse(a.findViewById(R.id.iv_login).isShown());
+
+        a.findViewById(R.id.rb_my).performClick();
+        Fragment my = shown(a);
+        assertTrue(my instanceof MyFragment);
+        // the welfare dot reaches the my tab's menu (once its account has loaded)
+        TestServer.await(() -> DataUtils.getAccountBean(a) != null);
+        View menu = my.getView().findViewById(R.id.gv_activity_menu);
+        for (boolean dot : new boolean[]{true, false}) {
+            DataUtils.setBooleanSPByTag(a, "sp_welfare_dot", dot);
+            broadcast(a, "Jins_welfare_home_dot");
+            assertEquals(dot, ((ViewGroup) menu).getChildAt(0).findViewById(R.id.tv_menu_tips).isShown());
+        }
+
+        broadcast(a, "Jins_go_to_home_action");
+        assertSame(home, shown(a));
+        // the account has messages: the my tab's message dot reached the home header
+        assertTrue(a.findViewById(R.id.iv_message_dot).isShown());
+        DataUtils.setBooleanSPByTag(a, "sp_has_message", false);
+        broadcast(a, "Jins_my_home_dot");
+        assertFalse(a.findViewById(R.id.iv_message_dot).isShown());
+
+        broadcast(a, "Jins_go_to_my");
+        assertSame(my, shown(a));
+        a.findViewById(R.id.rb_home).performClick();
+        assertSame(home, shown(a));
+        DataUtils.clearUser(a);
+        broadcast(a, "Jins_go_to_logout_action");
+        assertTrue(a.findViewById(R.id.iv_login).isShown());
     }
 }
