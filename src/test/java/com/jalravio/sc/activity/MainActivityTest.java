@@ -40,6 +40,7 @@ import com.jalravio.sc.base.BaseFragment;
 import com.jalravio.sc.base.MyApplication;
 import com.jalravio.sc.fragment.HomeFragment;
 import com.jalravio.sc.fragment.MyFragment;
+import com.jalravio.sc.module.home.ui.fragment.FollowOrderFragment;
 import com.jalravio.sc.module.home.ui.activity.MissionActivity;
 import com.jalravio.sc.module.my.ui.activity.LoginRegisterActivity;
 import com.jalravio.sc.module.my.ui.activity.TicketNewListActivity;
@@ -271,7 +272,18 @@ public class MainActivityTest {
         assertTrue(home instanceof HomeFragment);
         assertFalse(a.findViewById(R.id.iv_login).isShown());
 
-        a.findViewById(R.id.rb_my).performClick();
+        a.findViewById(R.id.rb_follow).performClick();
+        Fragment follow = shown(a);
+        assertTrue(follow instanceof FollowOrderFragment);
+        // a price push reaches the follow list (first card: a ZJXAU order)
+        RecyclerView orders = follow.getView().findViewById(R.id.rv_list);
+        TestServer.await(() -> orders.getChildCount() > 0);
+        MyApplication.getApplication().setTcpJson("[{\"d\":455.5,\"b\":450.1,\"la\":449.5,\"h\":460,\"lw\":448,\"dt\":0,"
+                + "\"t\":\"1717000100\",\"pc\":\"ZJXAU\",\"a\":\"4\"}]");
+        TestServer.await(() -> "455.50".equals(text(orders.getChildAt(0), R.id.tv_current_price)));
+        assertEquals("455.50", text(orders.getChildAt(0), R.id.tv_current_price));
+
+        broadcast(a, "Jins_go_to_my");
         Fragment my = shown(a);
         assertTrue(my instanceof MyFragment);
         // the welfare dot reaches the my tab's menu (once its account has loaded)
@@ -291,7 +303,9 @@ public class MainActivityTest {
         broadcast(a, "Jins_my_home_dot");
         assertFalse(a.findViewById(R.id.iv_message_dot).isShown());
 
-        broadcast(a, "Jins_go_to_my");
+        broadcast(a, "Jins_go_to_follow");
+        assertSame(follow, shown(a));
+        a.findViewById(R.id.rb_my).performClick();
         assertSame(my, shown(a));
         a.findViewById(R.id.rb_home).performClick();
         assertSame(home, shown(a));
