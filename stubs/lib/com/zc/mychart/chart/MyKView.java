@@ -99,9 +99,10 @@ public class MyKView extends LinearLayout {
         setLightBg();
     }
 
+    /** The first period (MIN1) is asked for once the view is on screen, after the host's onCreate. */
     public void init(MyChartListener listener, KViewMode mode) {
         mListener = listener;
-        select(KTimeType.MIN1);
+        post(() -> select(KTimeType.MIN1));
     }
 
     private void select(KTimeType type) {

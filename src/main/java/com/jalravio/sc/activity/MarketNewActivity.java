@@ -417,7 +417,7 @@ public class MarketNewActivity extends BaseActivity implements
                             if (mTabIndex == 1) {
                                 changeTab();
                             }
-                            if (mDetailPosition == -1){
+                            if (mDetailPosition != -1){
                                 routeImageActivity();
                             }
                         }
@@ -482,7 +482,7 @@ public class MarketNewActivity extends BaseActivity implements
                             if (mTabIndex == 1) {
                                 changeTab();
                             }
-                            if (mDetailPosition == 0){
+                            if (mDetailPosition != -1){
                                 routeImageActivity();
                             }
                         }
@@ -669,6 +669,8 @@ public class MarketNewActivity extends BaseActivity implements
         tv_high_top.setText(String.format("最高 %s", ArithUtil.format(mGroupBean.getHigh_price())));
         tv_low_top.setText(String.format("最低 %s", ArithUtil.format(mGroupBean.getLowwest_price())));
 
+        // The goods cards show latest × weight as well, so they are rebound with the new price.
+        if (marketGoodsAdapter != null) marketGoodsAdapter.notifyDataSetChanged();
         changeGoods();
     }
 
@@ -1253,7 +1255,7 @@ public class MarketNewActivity extends BaseActivity implements
                             low,
                             open,
                             close,
-                            new EntryData(description, item.time)
+                            new EntryData(description, String.valueOf(millionTime))
                     ));
 
                 } catch (NumberFormatException e) {
@@ -1318,8 +1320,8 @@ public class MarketNewActivity extends BaseActivity implements
             }
         } else {
             // update_time is in seconds and is scaled to milliseconds here. The last candle's
-            // timeMillion is parsed as it was stored, so the gap below is only right when that
-            // value is also in milliseconds.
+            // timeMillion holds milliseconds too (generateCandleEntries stores the normalised
+            // time), so the gap below compares like with like.
             long updateTime = Long.parseLong(mGroupBean.getUpdate_time()) * 1000;
             long currentKTime = Long.parseLong(((EntryData) entry.getData()).timeMillion);
             // 判断时间是否超过n分钟

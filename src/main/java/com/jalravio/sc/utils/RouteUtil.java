@@ -106,7 +106,7 @@ public class RouteUtil {
     public static final String BUNDLE_TODAY_SIGNED = "today_sign"; //今日是否已签到
     public static final String BUNDLE_CREATE_PRODUCT = "create_product_model"; //创建商品
     public static final String BUNDLE_CREATE_SHOP_PRODUCT = "create_shop_product_model"; //创建商品shop
-    public static final String BUNDLE_GUIDE_TRADE = "isGuideTrade"; // 是否需要显示新手交易引导
+    public static final String BUNDLE_GUIDE_TRADE = "guide"; // 是否需要显示新手交易引导
     public static final String BUNDLE_CALENDAR_MODEL = "calendar_model"; //日期对应的数据
     //入账确认--获取支付渠道信息
     public static final String BUNDLE_SHOW_CG_BANK_CHANNEL = "cg_bank_channel";
