@@ -214,6 +214,7 @@ public class FollowOrderFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals("跟单 买涨 黄金商品 金砖 50克", ((TextView) dialog.findViewById(R.id.tv_order_title)).getText().toString());
         assertEquals("单价 ￥400.00", ((TextView) dialog.findViewById(R.id.tv_order_unit_price)).getText().toString());
+        dialog.dismiss(); // the module is a singleton: leave no dialog of this screen to the next test
     }
 
     @Test
