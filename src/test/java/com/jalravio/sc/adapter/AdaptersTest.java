@@ -294,12 +294,26 @@ public class AdaptersTest {
         row(rv, 2).performClick();
         assertEquals(Arrays.asList("item 2"), calls);
 
+        MyGoodsInfoPager specs = new MyGoodsInfoPager(act, beans(ProInfoItemBean[].class, "[{pro_name:'金条',k_amount:10,unit:'克'},{pro_name:'金豆',k_amount:20,unit:'克'}]"));
+        specs.setPrice(3.5);
+        specs.setUpDown(true);
+        specs.setPosition(1);
+        ViewPager pager = pager(specs);
+        View page0 = pager.findViewWithTag(0), page1 = pager.findViewWithTag(1);
+        assertEquals("金条 10克 35.00元 金豆 20克 70.00元", texts(page0, tv_goods_name, tv_weight, tv_money)
+                + " " + texts(page1, tv_goods_name, tv_weight, tv_money));
+        assertEquals(color(color_black_01) + " " + color(color_orange_01), color(page0, tv_money) + " " + color(page1, tv_money));
+        assertEquals(border_orange_01_empty_dp8, bg(page1, rl_bg));
+        specs.setUpDown(false);
+        idle();
+        assertEquals(border_green_buy_empty_dp8, bg(pager.findViewWithTag(1), rl_bg));
+
         calls.clear();
         List<Image> photos = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             photos.add(i < 4 ? new Image(host + "img/p" + i + ".png", "image/png") : new Image(host + "img/p4.gif", "image/gif"));
         }
-        ViewPager pager = pager(new MyImagePageAdapter(act, photos, (position, image) -> calls.add(position + " " + image.getPath().substring(host.length()))));
+        pager = pager(new MyImagePageAdapter(act, photos, (position, image) -> calls.add(position + " " + image.getPath().substring(host.length()))));
         for (int i = 1; i <= 3; i++) { // swiped page by page: the pool of four PhotoViews is reused
             pager.setCurrentItem(i, false);
             idle();
