@@ -113,20 +113,12 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void getAccessToken(final ActionCallbackListener<Void> listener) {
-        final CountDownLatch answered = new CountDownLatch(1);
-        sTokenAnswered = answered;
+        sTokenAnswered = new CountDownLatch(1);
         post(ACCESS_TOKEN, JsonObject.class, new Then<JsonObject, Void>(listener) {
             @Override
             Void map(JsonObject data) {
                 DataUtils.setAccessToken(mContext, data.get("access_token").getAsString());
-                answered.countDown();
                 return null;
-            }
-
-            @Override
-            public void onFailure(String errorEvent, String message) {
-                answered.countDown();
-                super.onFailure(errorEvent, message);
             }
         });
     }
@@ -183,14 +175,15 @@ public class AppActionImpl implements AppAction {
      */
     private <T> void post(final String path, final Type type, final ActionCallbackListener<T> listener, final String... keyValues) {
         final String host = KLINE_MAP.equals(path) ? DataUtils.getApiKMapHost(mContext) : DataUtils.getHost(mContext);
-        final CountDownLatch tokenAnswered = ACCESS_TOKEN.equals(path) ? null : sTokenAnswered;
+        final CountDownLatch tokenAnswered = sTokenAnswered;
+        final boolean isToken = ACCESS_TOKEN.equals(path);
         EXECUTOR.execute(() -> {
             String code;
             String msg;
             T data = null;
             try {
                 // 在途的 access token 请求答复后再签名 (启动时首屏的请求与它同时发出)
-                if (tokenAnswered != null) {
+                if (!isToken) {
                     tokenAnswered.await(15, TimeUnit.SECONDS);
                 }
                 JsonObject json = JsonParser.parseString(send(host + path, signedBody(keyValues))).getAsJsonObject();
@@ -200,9 +193,16 @@ public class AppActionImpl implements AppAction {
                 if (CODE_SUCCESS.equals(code) && type != Void.class && element != null && !element.isJsonNull()) {
                     data = mGson.fromJson(element, type);
                 }
+                if (CODE_SUCCESS.equals(code) && listener instanceof Then) {
+                    ((Then<T, ?>) listener).prepare(data);
+                }
             } catch (Exception e) {
                 code = CODE_NETWORK;
                 msg = "网络连接失败，请稍后重试";
+            } finally {
+                if (isToken) {
+                    tokenAnswered.countDown();
+                }
             }
             final String fCode = code;
             final String fMsg = msg;
@@ -302,10 +302,11 @@ public class AppActionImpl implements AppAction {
     }
 
     /**
-     * 先处理应答数据（保存 token 等）再回调调用者
+     * 先在请求线程处理应答数据（保存 token 等），再在主线程回调调用者
      */
     private abstract static class Then<D, T> implements ActionCallbackListener<D> {
         private final ActionCallbackListener<T> mListener;
+        private T mMapped;
 
         Then(ActionCallbackListener<T> listener) {
             mListener = listener;
@@ -313,9 +314,13 @@ public class AppActionImpl implements AppAction {
 
         abstract T map(D data);
 
+        void prepare(D data) {
+            mMapped = map(data);
+        }
+
         @Override
         public void onSuccess(D data) {
-            mListener.onSuccess(map(data));
+            mListener.onSuccess(mMapped);
         }
 
         @Override

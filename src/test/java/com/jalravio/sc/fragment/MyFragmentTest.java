@@ -84,6 +84,7 @@ public class MyFragmentTest {
         main.pause();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ShadowToast.reset(); // an earlier attempt's toast must not end the wait
         login.findViewById(R.id.btn_login).performClick();
         TestServer.await(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         boolean loggedIn = login.isFinishing();
