@@ -75,12 +75,6 @@ public abstract class BaseFragment extends Fragment {
         setShown(!hidden);
     }
 
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        setShown(isVisibleToUser);
-    }
-
     private void setShown(boolean shown) {
         boolean wasVisible = isVisible;
         isVisible = shown;

@@ -1,7 +1,6 @@
 package com.jalravio.sc.base;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,22 +52,14 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         return getItemView(position, convertView, holder);
     }
 
-    public static class ViewHolder {
-        private final SparseArray<View> mViews = new SparseArray<>();
-        private final View mConvertView;
+    public static class ViewHolder extends BaseViewHolder {
 
         public ViewHolder(View convertView) {
-            mConvertView = convertView;
+            super(convertView);
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V getView(int id) {
-            View view = mViews.get(id);
-            if (view == null) {
-                view = mConvertView.findViewById(id);
-                mViews.put(id, view);
-            }
-            return (V) view;
+            return get(id);
         }
     }
 }
