@@ -160,8 +160,12 @@ public class DataUtils {
         return json.isEmpty() ? null : new Gson().fromJson(json, AccountBean.class);
     }
 
+    /**
+     * Stores the fetched account; the tt client's silver switch follows it.
+     */
     public static void setAccountBean(Context context, AccountBean accountBean) {
         setObjectSPByTag(context, ACCOUNT, accountBean);
+        XAGModule.getInstance(context.getApplicationContext()).setOpenUserXAG();
     }
 
     public static void setAvailableBalance(Context context, String balance) {

@@ -12,16 +12,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.fenvolin.core.ActionCallbackListener;
+import com.fenvolin.model.ProGroupBean;
+import com.fenvolin.model.XAGModule;
 import com.jalravio.sc.R;
 import com.jalravio.sc.base.BaseActivity;
 import com.jalravio.sc.base.MyApplication;
 import com.jalravio.sc.fragment.HomeFragment;
 import com.jalravio.sc.fragment.MyFragment;
 import com.jalravio.sc.module.home.ui.fragment.FollowOrderFragment;
+import com.jalravio.sc.utils.RouteUtil;
+
+import java.util.List;
 
 /**
  * 主界面: 底部标签 首页 / 跟单 / 我的. 每个标签的 Fragment 第一次选中时加入, 之后只显示或隐藏;
- * 广播切换标签, 登出后刷新为未登录状态, 并把红点和行情更新转给对应的 Fragment.
+ * 广播切换标签, 打开交易和福利界面, 登出后刷新为未登录状态, 并把红点、行情和白银开关的更新转给对应的 Fragment.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private static final int[] TAB_IDS = {R.id.rb_home, R.id.rb_follow, R.id.rb_my};
@@ -32,6 +38,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         public void onReceive(Context context, Intent intent) {
             switch (String.valueOf(intent.getAction())) {
                 case MyApplication.GO_TO_HOME_ACTION:
+                case MyApplication.GO_TO_BBS:
                     rg_main.check(R.id.rb_home);
                     break;
                 case MyApplication.GO_TO_FOLLOW:
@@ -57,9 +64,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         ((MyFragment) shownTab(R.id.rb_my)).changeMenuStatus();
                     }
                     break;
+                case MyApplication.GO_TO_CREATE_ORDER_ACTION:
+                    toTrade(intent.getStringExtra("pro_code"));
+                    break;
+                case MyApplication.GO_TO_MAIN_WELFARE:
+                    RouteUtil.toWelfareActivity(MainActivity.this);
+                    break;
                 case MyApplication.TCP_PRICE_CHANGE_ACTION:
                     if (shownTab(R.id.rb_follow) != null) {
                         ((FollowOrderFragment) shownTab(R.id.rb_follow)).onPriceChanged();
+                    }
+                    // fall through: the home's hot-product rows reload with the new prices
+                case XAGModule.GO_TO_REFRESH_XAG:
+                    if (shownTab(R.id.rb_home) != null) {
+                        ((HomeFragment) shownTab(R.id.rb_home)).getLatestProGroupList();
                     }
                     break;
             }
@@ -94,6 +112,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         filter.addAction(MyApplication.GO_TO_HOME_MY_DOT);
         filter.addAction(MyApplication.GO_TO_HOME_WELFATE_DOT);
         filter.addAction(MyApplication.TCP_PRICE_CHANGE_ACTION);
+        filter.addAction(MyApplication.GO_TO_BBS);
+        filter.addAction(MyApplication.GO_TO_CREATE_ORDER_ACTION);
+        filter.addAction(MyApplication.GO_TO_MAIN_WELFARE);
+        filter.addAction(XAGModule.GO_TO_REFRESH_XAG);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -125,6 +147,25 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         }
         ft.commitNowAllowingStateLoss();
+    }
+
+    /**
+     * 交易 - 行情: pro_code 指定的商品, 没有则当前 APP 的第一个商品
+     */
+    private void toTrade(final String proCode) {
+        myApplication.getCurrentProGroupList(new ActionCallbackListener<List<ProGroupBean>>() {
+            @Override
+            public void onSuccess(List<ProGroupBean> data) {
+                ProGroupBean bean = myApplication.getProGroupBeanByCode(proCode);
+                if (bean != null || !data.isEmpty()) {
+                    RouteUtil.toMarketActivity(MainActivity.this, bean != null ? bean : data.get(0));
+                }
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
+        });
     }
 
     /**

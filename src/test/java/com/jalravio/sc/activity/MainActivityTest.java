@@ -30,11 +30,10 @@ import com.fenvolin.core.ActionCallbackListener;
 import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.NewsItemBean;
 import com.fenvolin.model.ProGroupBean;
-import com.fenvolin.model.UserInfoBean;
+import com.fenvolin.model.XAGModule;
 import com.google.gson.Gson;
 import com.jalravio.sc.R;
 import com.jalravio.sc.TestServer;
-import com.jalravio.sc.adapter.HomeAdapter;
 import com.jalravio.sc.adapter.MessageHomeAdapter;
 import com.jalravio.sc.base.BaseFragment;
 import com.jalravio.sc.base.MyApplication;
@@ -44,6 +43,7 @@ import com.jalravio.sc.module.home.ui.fragment.FollowOrderFragment;
 import com.jalravio.sc.module.home.ui.activity.MissionActivity;
 import com.jalravio.sc.module.my.ui.activity.LoginRegisterActivity;
 import com.jalravio.sc.module.my.ui.activity.TicketNewListActivity;
+import com.jalravio.sc.utils.RouteUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -57,8 +57,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -79,16 +79,31 @@ public class MainActivityTest {
         TestServer.reset();
     }
 
-    /** Launches the manifest's launcher activity and waits until the home has its seed data. */
-    private MainActivity start() {
+    /** Launches the manifest's launcher activity. */
+    private MainActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         assertEquals(MainActivity.class.getName(), name);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, name)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, name)).setup().get();
+    }
+
+    /** Launches the app and waits until the home has its seed data. */
+    private MainActivity start() {
+        MainActivity a = launch();
         TestServer.await(() -> goods(a).getAdapter() != null && goods(a).getAdapter().getItemCount() == 3
                 && ((ListView) a.findViewById(R.id.lv_pro)).getCount() > 0 && a.findViewById(R.id.rl_border).isShown()
                 && a.findViewById(R.id.rl_notice).isShown() && banner(a).getAdapter() != null);
         return a;
+    }
+
+    /** The texts of a hot-product row. */
+    private static String hotRow(MainActivity a, int position) {
+        ViewGroup row = ((ListView) a.findViewById(R.id.lv_pro)).getChildAt(position).findViewById(R.id.ptv_view);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.append(((TextView) row.getChildAt(i)).getText()).append(' ');
+        }
+        return texts.toString();
     }
 
     private static RecyclerView goods(MainActivity a) {
@@ -111,16 +126,21 @@ public class MainActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private void login() {
-        MyApplication.getApplication().getAppAction().login("13800000001", "123456", new ActionCallbackListener<UserInfoBean>() {
+    /** A callback that ignores its answer: the tests wait on what the app stores. */
+    private static <T> ActionCallbackListener<T> ignored() {
+        return new ActionCallbackListener<T>() {
             @Override
-            public void onSuccess(UserInfoBean data) {
+            public void onSuccess(T data) {
             }
 
             @Override
             public void onFailure(String errorEvent, String message) {
             }
-        });
+        };
+    }
+
+    private void login() {
+        MyApplication.getApplication().getAppAction().login("13800000001", "123456", ignored());
         TestServer.await(() -> DataUtils.isLogin(app));
     }
 
@@ -148,14 +168,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pullToRefreshReloadsTheHome() {
+    public void pullToRefreshReloadsTheHome() throws Exception {
         MainActivity a = start();
-        HomeAdapter home = (HomeAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
-        home.setImageList(new ArrayList<>());
-        home.setNewsNoticeList(new ArrayList<>());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(a.findViewById(R.id.ll_banner).isShown());
-        assertFalse(a.findViewById(R.id.rl_notice).isShown());
+        TestServer.reset("notices");
 
         View list = a.findViewById(R.id.rv_list);
         long t = SystemClock.uptimeMillis();
@@ -167,9 +182,83 @@ public class MainActivityTest {
         SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
         TestServer.await(() -> refresh.isRefreshing());
         assertTrue(refresh.isRefreshing());
-        TestServer.await(() -> !refresh.isRefreshing() && a.findViewById(R.id.rl_notice).isShown());
-        assertEquals(2, banner(a).getAdapter().getCount());
-        assertEquals("端午节休市安排", text(a.findViewById(R.id.ts_notice), R.id.it_tv));
+        // the spinner's settle animation ends, then SwipeRefreshLayout calls its listener; Robolectric
+        // runs view animations without calling View.onAnimationEnd, so the test makes that call (on
+        // the spinner, a child beside the list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            end.invoke(refresh.getChildAt(i));
+        }
+        TestServer.await(() -> !refresh.isRefreshing() && !a.findViewById(R.id.rl_notice).isShown());
+        assertFalse(a.findViewById(R.id.rl_notice).isShown());
+    }
+
+    @Test
+    public void aPricePushMovesTheHomeRowsPrice() {
+        MainActivity a = start();
+        assertTrue(hotRow(a, 0), hotRow(a, 0).startsWith("黄金商品 452.48"));
+        MyApplication.getApplication().setTcpJson("[{\"d\":455.5,\"b\":450.1,\"la\":449.5,\"h\":460,\"lw\":448,\"dt\":0,"
+                + "\"t\":\"1717000100\",\"pc\":\"ZJXAU\",\"a\":\"4\"}]");
+        TestServer.await(() -> hotRow(a, 0).startsWith("黄金商品 455.50"));
+        assertTrue(hotRow(a, 0), hotRow(a, 0).startsWith("黄金商品 455.50"));
+    }
+
+    /** After a route's start of MainActivity, the screen its broadcast opens. */
+    private static Intent routed(MainActivity a, Class<?> screen) {
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = {null};
+        TestServer.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void tradeWelfareAndCommunityRoutesAndTheTicketsUseReachTheirScreens() {
+        MainActivity a = start();
+        RouteUtil.toMainTradeActivity(a, "ZJXAG");
+        assertEquals("ZJXAG", ((ProGroupBean) routed(a, MarketNewActivity.class).getSerializableExtra("bean")).getPro_code());
+        RouteUtil.toMainWelfareActivity(a);
+        routed(a, WelfareActivity.class);
+        a.findViewById(R.id.rb_my).performClick();
+        RouteUtil.toMainSnsActivity(a, "黄金");
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown(a) instanceof HomeFragment);
+
+        // a usable ticket's 去使用 trades the current app's first product
+        login();
+        RouteUtil.toTicketListActivity(a);
+        TicketListActivity tickets = Robolectric.buildActivity(TicketListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        tickets.findViewById(R.id.rb_unused).performClick();
+        ListView lv = tickets.findViewById(R.id.lv_ticket);
+        TestServer.await(() -> lv.getAdapter().getCount() == 3);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.bt_to_use).performClick();
+        Intent[] market = {null};
+        TestServer.await(() -> (market[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals("ZJXAU", ((ProGroupBean) market[0].getSerializableExtra("bean")).getPro_code());
+    }
+
+    @Test
+    public void aTtLoginWhoseAccountOpensSilverBringsTheSilverRowHome() {
+        TestServer.await(() -> !DataUtils.getAccessToken(app).isEmpty());
+        DataUtils.setClientId(app, XAGModule.TT_CLIENT_ID);
+        DataUtils.setSignKey(app, "k108-tt-sign");
+        DataUtils.setAccessToken(app, "");
+        MyApplication.getApplication().getAppAction().getAccessToken(ignored());
+        TestServer.await(() -> !DataUtils.getAccessToken(app).isEmpty());
+        login();
+        TestServer.await(() -> !MyApplication.getApplication().isAppEmpty());
+        MainActivity a = launch();
+        ListView pro = a.findViewById(R.id.lv_pro);
+        TestServer.await(() -> pro.getCount() > 0);
+        assertEquals(1, pro.getCount());
+        // the gold market loads the account, which opens silver
+        RouteUtil.toMarketActivity(a, MyApplication.getApplication().getProGroupBeanByCode("ZJXAU"));
+        Robolectric.buildActivity(MarketNewActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        TestServer.await(() -> pro.getCount() == 2);
+        assertEquals(2, pro.getCount());
+        assertTrue(hotRow(a, 1).startsWith("白银商品"));
     }
 
     @Test
