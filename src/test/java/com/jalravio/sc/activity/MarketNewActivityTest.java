@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -139,7 +138,7 @@ public class MarketNewActivityTest {
 
     /** Job 1: header from the group; a closed market shows 闭市中, no order bar, and a buy tap the prompt. */
     @Test
-    public void opensWithTheGroupAndAClosedMarketHidesTheOrderBar() {
+    public void opensWithTheGroupAndAClosedMarketHidesTheOrderBar() throws Exception {
         MarketNewActivity a = open(group("ZJXAU"));
         assertEquals("黄金商品", text(a, R.id.tv_title));
         assertEquals("452.48", text(a, R.id.tv_new_price));
@@ -148,11 +147,14 @@ public class MarketNewActivityTest {
         assertEquals("昨日结算 449.9", text(a, R.id.tv_close));
         assertEquals("最高 453.5", text(a, R.id.tv_high));
         assertEquals("最低 449.1", text(a, R.id.tv_low));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(1717000000000L)),
-                text(a, R.id.tv_update_time));
+        // the time of the group list's answer
+        long shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text(a, R.id.tv_update_time)).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - shown) < 60_000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_create_order).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_close_market).getVisibility());
 
+        app.getProGroupList("5", true, null); // the closed group is the other app's
+        TestServer.await(() -> app.getProGroupBeanByCode("ATXAG") != null);
         a = open(group("ATXAG"));
         assertEquals("闭市中", text(a, R.id.tv_update_time));
         assertEquals(View.GONE, a.findViewById(R.id.ll_create_order).getVisibility());

@@ -47,7 +47,7 @@ public class MyApplicationStartTest {
         for (ProGroupBean group : app.formatGroupList("0")) {
             codes.add(group.getPro_code());
         }
-        assertEquals("groups in app-list order", Arrays.asList("ZJXAU", "ZJXAG", "ATXAU", "ATXAG"), codes);
+        assertEquals("the asked app's groups only", Arrays.asList("ZJXAU", "ZJXAG"), codes);
     }
 
     /** A wrong sign key is refused by the server and reaches onFailure. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvolin.core.ActionLogoutCallbackListener;
+import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.FollowUserBean;
 import com.fenvolin.model.ProGroupBean;
 import com.jalravio.sc.R;
@@ -180,7 +181,7 @@ public class FollowOrderFragmentTest {
     }
 
     @Test
-    public void followNeedsLoginThenOpensTheBuyDialogAndAFollowedUserHasNoFollowButton() throws Exception {
+    public void followNeedsLoginThenBuysAndCountsAndAFollowedUserHasNoFollowButton() throws Exception {
         open();
         card(0).findViewById(R.id.tv_follow).performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
@@ -214,7 +215,14 @@ public class FollowOrderFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals("跟单 买涨 黄金商品 金砖 50克", ((TextView) dialog.findViewById(R.id.tv_order_title)).getText().toString());
         assertEquals("单价 ￥400.00", ((TextView) dialog.findViewById(R.id.tv_order_unit_price)).getText().toString());
-        dialog.dismiss(); // the module is a singleton: leave no dialog of this screen to the next test
+        // the order placed through 跟买 (once the dialog has the balance) is counted on its card
+        TestServer.await(() -> DataUtils.getAccountBean(main.get()) != null);
+        dialog.findViewById(R.id.bt_order_confirm).performClick();
+        TestServer.await(() -> !dialog.isShowing());
+        pullToRefresh();
+        TestServer.await(() -> text(card(0), R.id.tv_follow_number).endsWith("1"));
+        assertEquals("跟买人数：1", text(card(0), R.id.tv_follow_number));
+        assertEquals("跟买人数：0", text(card(1), R.id.tv_follow_number));
     }
 
     @Test
