@@ -241,14 +241,14 @@ public class MainActivityTest {
 
     @Test
     public void aTtLoginWhoseAccountOpensSilverBringsTheSilverRowHome() {
-        TestServer.await(() -> !DataUtils.getAccessToken(app).isEmpty());
+        // the start's requests (app list, then groups) answered before the client changes
+        TestServer.await(() -> !MyApplication.getApplication().isGroupEmpty());
         DataUtils.setClientId(app, XAGModule.TT_CLIENT_ID);
         DataUtils.setSignKey(app, "k108-tt-sign");
         DataUtils.setAccessToken(app, "");
         MyApplication.getApplication().getAppAction().getAccessToken(ignored());
         TestServer.await(() -> !DataUtils.getAccessToken(app).isEmpty());
         login();
-        TestServer.await(() -> !MyApplication.getApplication().isAppEmpty());
         MainActivity a = launch();
         ListView pro = a.findViewById(R.id.lv_pro);
         TestServer.await(() -> pro.getCount() > 0);
