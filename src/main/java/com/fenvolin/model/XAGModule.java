@@ -32,9 +32,9 @@ public class XAGModule {
      * 单例获取
      */
     public static XAGModule getInstance(Context context) {
-        // Every call replaces the stored context, so the methods below always use the one passed
-        // most recently.
-        mContext = context;
+        // Every call replaces the stored context with its application context, so the methods
+        // below hold no screen that has been destroyed.
+        mContext = context.getApplicationContext();
         if (null == xModule) {
             synchronized (XAGModule.class) {
                 if (null == xModule) {

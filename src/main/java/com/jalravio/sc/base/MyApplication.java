@@ -16,6 +16,7 @@ import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bun.miitmdid.core.JLibrary;
@@ -183,7 +184,7 @@ public class MyApplication extends Application {
     public RequestOptions getImageRoundOptions(int radius) {
         // The result is stored back into the shared field, so every caller gets options carrying
         // the radius of the most recent call rather than a per-call copy.
-        mRoundOptions = mRoundOptions.transform(new RoundedCorners(radius));
+        mRoundOptions = mRoundOptions.transform(new CenterCrop(), new RoundedCorners(radius));
         return mRoundOptions;
     }
 
@@ -503,7 +504,7 @@ public class MyApplication extends Application {
 
     /**
      * Every tracked activity except those of class clz is finished. Only the last tracked instance
-     * of clz is kept as the sole entry.
+     * of clz, if any, is kept as the sole entry.
      */
     public synchronized void clearTempActivityInBackStack(Class clz) {
         if (clz != null) {
@@ -521,7 +522,9 @@ public class MyApplication extends Application {
             this.mTempActivity.clear();
             // The call re-enters a synchronized method on the same object. Java monitors are
             // reentrant, so this does not block.
-            addTempActivityInBackStack(activity);
+            if (activity != null) {
+                addTempActivityInBackStack(activity);
+            }
         }
     }
 

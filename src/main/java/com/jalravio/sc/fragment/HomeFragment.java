@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeListen
     @Override
     public void onClickLuckyDay() {
         if (isUserValidLogin()) {
-            RouteUtil.routePageByUrl(baseActivity, "http://www.app-host.example/activity/luckyday");
+            RouteUtil.routePageByUrl(baseActivity, "https://www.app-host.example/activity/luckyday");
         }
     }
 

@@ -117,12 +117,11 @@ public class MedalUtils {
     }
 
     /**
-     * The cut-off here is above 5, while getExperienceLog uses above 6. Level 6 gets the top-name
-     * text, for example "您已经是最高的星耀会员". Lower levels show points still needed: level_max 1000 minus
-     * experience 650 gives "还需350积分解锁".
+     * Levels above 6, as in getExperienceLog, get the top-name text, for example "您已经是最高的王者会员".
+     * Lower levels show points still needed: level_max 1000 minus experience 650 gives "还需350积分解锁".
      */
     public static String getExperienceString(AccountBean accountInfo) {
-        return accountInfo.getLevel() > 5 ?
+        return accountInfo.getLevel() > 6 ?
                 "您已经是最高的" + getUserLevelName(accountInfo.getLevel()) :
                 "还需" + (accountInfo.getLevel_max() - accountInfo.getExperience()) + "积分解锁";
     }

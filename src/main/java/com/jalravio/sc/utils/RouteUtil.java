@@ -1,6 +1,7 @@
 package com.jalravio.sc.utils;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -99,6 +100,7 @@ public class RouteUtil {
 
     //==== 所使用的关键Bundle
     public static final String BUNDLE_USER_ID = "user_id"; //id
+    private static final String APP_WEB_HOST = "www.app-host.example"; //token 只经 https 发往 app 自己的网页
     public static final String BUNDLE_LOGIN_REGISTER_TYPE = "login_register_type"; //登录、注册
     public static final String BUNDLE_MONEY_RECORD_TYPE = "money_record_type"; //资金记录类型
     public static final String BUNDLE_TAG_NAME = "tag_name"; //tagName
@@ -599,7 +601,7 @@ public class RouteUtil {
 
     //刮刮卡
     public static void toGGKActivity(BaseActivity mActivity) {
-        final String url = "http://www.app-host.example/scratchcard/";
+        final String url = "https://www.app-host.example/scratchcard/";
         routePageByUrl(mActivity, url);
     }
 
@@ -687,10 +689,13 @@ public class RouteUtil {
         } else if (url.equals("app://toShare")) {
             //分享中心，不做跳转
         } else {
-            if (url.contains("?")) {
-                url += "&token=" + DataUtils.getToken(mActivity);
-            } else {
-                url += "?token=" + DataUtils.getToken(mActivity);
+            Uri uri = Uri.parse(url);
+            if ("https".equals(uri.getScheme()) && APP_WEB_HOST.equals(uri.getHost())) {
+                if (url.contains("?")) {
+                    url += "&token=" + DataUtils.getToken(mActivity);
+                } else {
+                    url += "?token=" + DataUtils.getToken(mActivity);
+                }
             }
             toWebViewActivity(mActivity, url);
         }

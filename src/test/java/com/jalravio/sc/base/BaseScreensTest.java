@@ -104,7 +104,9 @@ public class BaseScreensTest {
         assertEquals(CertificateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra(RouteUtil.BUNDLE_PAGE_NAME));
 
-        // the activity stack closes it; destroyed, it is no longer the resumed context
+        // the activity stack closes it, also after a clear that keeps a class with no screen open;
+        // destroyed, it is no longer the resumed context
+        app.clearTempActivityInBackStack(MainActivity.class);
         app.clearTempActivityInBackStack();
         assertTrue(a.isFinishing());
         controller.pause().stop().destroy();

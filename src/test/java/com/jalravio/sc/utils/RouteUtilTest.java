@@ -274,7 +274,7 @@ public class RouteUtilTest {
     }
 
     @Test
-    public void appLinksOpenTheirScreensAndOtherUrlsOpenWithTheToken() {
+    public void appLinksOpenTheirScreensAndOnlyTheAppsPagesGetTheToken() {
         BaseActivity a = screen(AuthOneKeyActivity.class);
         assertFalse(RouteUtil.routePageByUrl(a, ""));
         // not gated
@@ -307,13 +307,16 @@ public class RouteUtilTest {
                 {"app://toTasks", MissionActivity.class, new Object[0]},
                 {"app://toRedboxNew", RedBoxRainActivity.class, new Object[0]},
                 {"app://toWithdraw", CertificateActivity.class, new Object[]{"page_name", "page_withdraw"}},
-                {"http://h/a?b=1", WebViewActivity.class, new Object[]{"url", "http://h/a?b=1&token=" + token}},
+                {"https://www.app-host.example/a?b=1", WebViewActivity.class, new Object[]{"url", "https://www.app-host.example/a?b=1&token=" + token}},
+                // the token goes to no other host, nor over plain http
+                {"https://h/a?b=1", WebViewActivity.class, new Object[]{"url", "https://h/a?b=1"}},
+                {"http://www.app-host.example/a", WebViewActivity.class, new Object[]{"url", "http://www.app-host.example/a"}},
         };
         for (Object[] r : rows) {
             assertTrue(RouteUtil.routePageByUrl(a, (String) r[0]));
             started(a, (Class<?>) r[1], (Object[]) r[2]);
         }
         RouteUtil.toGGKActivity(a);
-        started(a, WebViewActivity.class, "url", "http://www.app-host.example/scratchcard/?token=" + token);
+        started(a, WebViewActivity.class, "url", "https://www.app-host.example/scratchcard/?token=" + token);
     }
 }
