@@ -2,6 +2,7 @@ package com.jalravio.sc.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,10 +88,14 @@ public class MessageHomeAdapter extends BaseRVAdapter<NewsItemBean> {
                 tv_tag.setText("公告");
                 tv_tag.setTextColor(ContextCompat.getColor(mContext, R.color.color_red_06));
                 tv_tag.setBackgroundResource(R.drawable.border_red_19_solid_dp1);
-                // Color.parseColor throws IllegalArgumentException on an unrecognised font_color
-                // string.
-                tv_title.setTextColor(Color.parseColor(bean.getFont_color()));
-                tv_content.setTextColor(Color.parseColor(bean.getFont_color()));
+                // An empty or unrecognised font_color keeps the default colours set above.
+                if (!TextUtils.isEmpty(bean.getFont_color())) {
+                    try {
+                        tv_title.setTextColor(Color.parseColor(bean.getFont_color()));
+                        tv_content.setTextColor(Color.parseColor(bean.getFont_color()));
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
             } else if (bean.getType() == 3) {
                 iv_trade_type.setVisibility(View.VISIBLE);
                 tv_description.setVisibility(View.VISIBLE);

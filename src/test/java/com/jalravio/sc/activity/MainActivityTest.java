@@ -324,11 +324,14 @@ public class MainActivityTest {
         Gson gson = new Gson();
         list.setAdapter(new MessageHomeAdapter(app, Arrays.asList(
                 gson.fromJson("{type:2,title:'金价',description:'上涨',add_time_unix:1716998000}", NewsItemBean.class),
+                gson.fromJson("{type:1,title:'停盘',description:'暂停',font_color:'',add_time_unix:1716995000}", NewsItemBean.class),
                 gson.fromJson("{type:1,title:'公告',description:'休市',font_color:'#333333',add_time_unix:1716990000}", NewsItemBean.class))));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 2000);
         View first = list.getChildAt(0);
-        View last = list.getChildAt(1);
+        View last = list.getChildAt(2);
+        // an announcement with no font colour keeps the default title colour
+        assertEquals(app.getColor(R.color.color_black_01), ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getCurrentTextColor());
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_bottom_line).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.view_bottom_line).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_content).getVisibility());

@@ -223,7 +223,7 @@ public class AdaptersTest {
         long t = sec("2024-05-20 10:30");
         MessageAdapter news = new MessageAdapter(act);
         news.setDataSource(beans(NewsItemBean[].class, "[{type:1,title:'休市通知',description:'节日休市',font_color:'#FF0000',add_time_unix:" + t + "},"
-                + "{type:3,title:'T',description:'D',goods_status:1,goods_name:'黄金',goods_status_text:'看涨',price:'500',add_time_unix:" + t + "},{type:2,title:'新闻'}]"));
+                + "{type:3,title:'T',description:'D',goods_status:1,goods_name:'黄金',goods_status_text:'看涨',price:'500',add_time_unix:" + t + "},{type:2,title:'新闻'},{type:1,font_color:'red1'}]"));
         ListView lv = list(new ListView(act), news);
         View n0 = row(lv, 0), n1 = row(lv, 1);
         assertEquals("公告 休市通知 节日休市 05-20 10:30", texts(n0, tv_tag, tv_title, tv_content, tv_header_date));
@@ -233,6 +233,7 @@ public class AdaptersTest {
         assertEquals("VGGG GVVV", shown(n0, tv_top, iv_trade_type, tv_warning, tv_description)
                 + " " + shown(n1, tv_top, iv_trade_type, tv_warning, tv_description));
         assertEquals("咨询", text(row(lv, 2), tv_tag));
+        assertEquals(color(color_black_01), color(row(lv, 3), tv_title)); // not a colour: the default stays
 
         DataUtils.setUserId(act, "7");
         lv = list(new ListView(act), new MessageListAdapter(act, beans(MessageBean[].class, "[{uid:'8',name:'客服',content:'您好'},{uid:'7',name:'我',content:'在吗'}]")));
