@@ -259,12 +259,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setHomeGoodsList(List<ShopGoodsListBean> shopGoodsListBeans, boolean first) {
         this.mFirstIn = first;
-        // The stored list is replaced only when the size changes. A new list of the same size with
-        // different goods keeps the old entries.
-        if (shopGoodsListBeans.size() != mHomeGoodsList.size()) {
-            mHomeGoodsList.clear();
-            mHomeGoodsList.addAll(shopGoodsListBeans);
-        }
+        mHomeGoodsList.clear();
+        mHomeGoodsList.addAll(shopGoodsListBeans);
         // Goods, news, profit square, day and follow-order data all render inside the single list
         // section, so they all refresh position FRONT_FIXED_ITEM_COUNT.
         notifyItemChanged(FRONT_FIXED_ITEM_COUNT, true);
@@ -1249,11 +1245,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
                     } else {
-                        // Same rule as setHomeGoodsList: the adapter gets new data only when the
-                        // item count changes.
-                        if (mGoodsAdapter.getItemCount() != mChangeGoodsList.size()) {
-                            mGoodsAdapter.setData(mChangeGoodsList);
-                        }
+                        mGoodsAdapter.setData(mChangeGoodsList);
                     }
 
                     // Two columns. Vertical scrolling is turned off so the outer home RecyclerView

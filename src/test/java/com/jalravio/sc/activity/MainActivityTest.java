@@ -30,10 +30,12 @@ import com.fenvolin.core.ActionCallbackListener;
 import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.NewsItemBean;
 import com.fenvolin.model.ProGroupBean;
+import com.fenvolin.model.ShopGoodsListBean;
 import com.fenvolin.model.XAGModule;
 import com.google.gson.Gson;
 import com.jalravio.sc.R;
 import com.jalravio.sc.TestServer;
+import com.jalravio.sc.adapter.HomeAdapter;
 import com.jalravio.sc.adapter.MessageHomeAdapter;
 import com.jalravio.sc.base.BaseFragment;
 import com.jalravio.sc.base.MyApplication;
@@ -165,6 +167,12 @@ public class MainActivityTest {
         assertEquals(2, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
         assertEquals("足金吊坠", text(goods.getChildAt(0), R.id.tv_goods_name));
         assertEquals("¥4620.00", text(goods.getChildAt(1), R.id.tv_goods_price));
+        // as many goods again, but others: they replace the shown ones
+        ((HomeAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter()).setHomeGoodsList(Arrays.asList(new Gson().fromJson(
+                "[{pro_code:'ZJXAU',goods_name:'金手镯',img:'a.png',price:'2000.00'},{pro_code:'ZJXAU',img:'a.png'},{pro_code:'ZJXAG',img:'a.png'}]", ShopGoodsListBean[].class)), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("金手镯", text(goods.getChildAt(0), R.id.tv_goods_name));
+        assertEquals("¥2000.00", text(goods.getChildAt(0), R.id.tv_goods_price));
     }
 
     @Test
