@@ -272,6 +272,13 @@ public class AdaptersTest {
         tap(t1, bt_exchange);
         assertEquals(Arrays.asList("onClickGoTrade", "onClickIntegralRules", "onClickIntegralLog", "onClickUserCenter", "onClickUserCenter",
                 "onClickExpRules", "onClickExchangeTicket 0", "onClickExchangeTicket 1"), calls);
+
+        // the nickname task waits for the third day, then shows its own status
+        NewTaskListAdapter tasks = new NewTaskListAdapter(act, beans(NewTaskListBean[].class, "[{name:'修改昵称',icon:'a.png',status:0,target:'1'}]"));
+        ListView lv = list(new ListView(act), tasks);
+        assertEquals(img_welfare_btn_disenter, bg(row(lv, 0), tv_is_done));
+        tasks.setRegThreeDay(true);
+        assertEquals(img_welfare_btn_able, bg(row(lv, 0), tv_is_done));
     }
 
     @Test

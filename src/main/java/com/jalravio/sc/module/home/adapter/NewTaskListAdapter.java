@@ -50,12 +50,12 @@ public class NewTaskListAdapter extends MyBaseAdapter<NewTaskListBean> {
         tvName.setText(mBean.name);
 
         // Tasks whose name contains "昵称" always get this fixed schedule text. Until
-        // setRegThreeDay(true), their status is also set to -1, and this is written into the bean
-        // in the list.
+        // setRegThreeDay(true), they are shown with status -1; the bean keeps its own status.
+        int status = mBean.status;
         if (mBean.name.contains("昵称")) {
             mBean.schedule = "注册3日后可领";
             if (!mRegThreeDay) {
-                mBean.status = -1;
+                status = -1;
             }
         }
 
@@ -67,7 +67,7 @@ public class NewTaskListAdapter extends MyBaseAdapter<NewTaskListBean> {
 
         // Only -1, 0, 1 and 2 set a button image. Any other status leaves the background of the
         // view's previous row.
-        switch (mBean.status) {
+        switch (status) {
 
             case -1:
                 tvIsDone.setBackgroundResource(R.mipmap.img_welfare_btn_enter);
