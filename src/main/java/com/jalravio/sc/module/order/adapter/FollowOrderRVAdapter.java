@@ -238,9 +238,7 @@ public class FollowOrderRVAdapter extends BaseRVAdapter<FollowOrderBean> {
 
         // The spacer appears only under the last item and only in square mode.
         if (position == mList.size() - 1) {
-            if(!isRound) {
-                v_bottom_view.setVisibility(View.VISIBLE);
-            }
+            v_bottom_view.setVisibility(isRound ? View.GONE : View.VISIBLE);
         } else {
             v_bottom_view.setVisibility(View.GONE);
         }
