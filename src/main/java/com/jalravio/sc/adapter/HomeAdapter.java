@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalravio.sc.R;
@@ -822,8 +823,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void displayImage(String imageURL, ImageView imageView) {
             // Center-crops first, then rounds the corners by 18 px. Disk caching covers both the
             // source and the transformed image.
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().
-                    transform(new RoundedCorners(18));
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).
+                    transform(new CenterCrop(), new RoundedCorners(18));
             Glide.with(mContext)
                     .load(imageURL)
                     .apply(options)
