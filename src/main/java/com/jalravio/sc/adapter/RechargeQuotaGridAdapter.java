@@ -71,15 +71,15 @@ public class RechargeQuotaGridAdapter extends CommonAdapter<String>{
             this.mDefaultQuota = defaultQuota;
         }
         // Ends on the index whose quota equals the default, or 0 when none matches. With no items
-        // the current position is left as it is.
+        // the current position is left as it is. The rows are then redrawn.
         for (int i = 0; i < getCount(); i++) {
             mCheckedPosition = 0;
             if (mDefaultQuota.equals(mDatas.get(i))) {
                 mCheckedPosition = i;
-                notifyDataSetChanged();
                 break;
             }
         }
+        notifyDataSetChanged();
     }
 
     public void setTipsListBean(List<RechargeTipsBean> tipsListBeans) {
