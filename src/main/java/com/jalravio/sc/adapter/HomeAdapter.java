@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalravio.sc.R;
@@ -259,12 +260,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setHomeGoodsList(List<ShopGoodsListBean> shopGoodsListBeans, boolean first) {
         this.mFirstIn = first;
-        // The stored list is replaced only when the size changes. A new list of the same size with
-        // different goods keeps the old entries.
-        if (shopGoodsListBeans.size() != mHomeGoodsList.size()) {
-            mHomeGoodsList.clear();
-            mHomeGoodsList.addAll(shopGoodsListBeans);
-        }
+        mHomeGoodsList.clear();
+        mHomeGoodsList.addAll(shopGoodsListBeans);
         // Goods, news, profit square, day and follow-order data all render inside the single list
         // section, so they all refresh position FRONT_FIXED_ITEM_COUNT.
         notifyItemChanged(FRONT_FIXED_ITEM_COUNT, true);
@@ -826,8 +823,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void displayImage(String imageURL, ImageView imageView) {
             // Center-crops first, then rounds the corners by 18 px. Disk caching covers both the
             // source and the transformed image.
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().
-                    transform(new RoundedCorners(18));
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).
+                    transform(new CenterCrop(), new RoundedCorners(18));
             Glide.with(mContext)
                     .load(imageURL)
                     .apply(options)
@@ -1249,11 +1246,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
                     } else {
-                        // Same rule as setHomeGoodsList: the adapter gets new data only when the
-                        // item count changes.
-                        if (mGoodsAdapter.getItemCount() != mChangeGoodsList.size()) {
-                            mGoodsAdapter.setData(mChangeGoodsList);
-                        }
+                        mGoodsAdapter.setData(mChangeGoodsList);
                     }
 
                     // Two columns. Vertical scrolling is turned off so the outer home RecyclerView

@@ -30,10 +30,12 @@ import com.fenvolin.core.ActionCallbackListener;
 import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.NewsItemBean;
 import com.fenvolin.model.ProGroupBean;
+import com.fenvolin.model.ShopGoodsListBean;
 import com.fenvolin.model.XAGModule;
 import com.google.gson.Gson;
 import com.jalravio.sc.R;
 import com.jalravio.sc.TestServer;
+import com.jalravio.sc.adapter.HomeAdapter;
 import com.jalravio.sc.adapter.MessageHomeAdapter;
 import com.jalravio.sc.base.BaseFragment;
 import com.jalravio.sc.base.MyApplication;
@@ -165,6 +167,12 @@ public class MainActivityTest {
         assertEquals(2, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
         assertEquals("足金吊坠", text(goods.getChildAt(0), R.id.tv_goods_name));
         assertEquals("¥4620.00", text(goods.getChildAt(1), R.id.tv_goods_price));
+        // as many goods again, but others: they replace the shown ones
+        ((HomeAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter()).setHomeGoodsList(Arrays.asList(new Gson().fromJson(
+                "[{pro_code:'ZJXAU',goods_name:'金手镯',img:'a.png',price:'2000.00'},{pro_code:'ZJXAU',img:'a.png'},{pro_code:'ZJXAG',img:'a.png'}]", ShopGoodsListBean[].class)), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("金手镯", text(goods.getChildAt(0), R.id.tv_goods_name));
+        assertEquals("¥2000.00", text(goods.getChildAt(0), R.id.tv_goods_price));
     }
 
     @Test
@@ -324,11 +332,14 @@ public class MainActivityTest {
         Gson gson = new Gson();
         list.setAdapter(new MessageHomeAdapter(app, Arrays.asList(
                 gson.fromJson("{type:2,title:'金价',description:'上涨',add_time_unix:1716998000}", NewsItemBean.class),
+                gson.fromJson("{type:1,title:'停盘',description:'暂停',font_color:'',add_time_unix:1716995000}", NewsItemBean.class),
                 gson.fromJson("{type:1,title:'公告',description:'休市',font_color:'#333333',add_time_unix:1716990000}", NewsItemBean.class))));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 2000);
         View first = list.getChildAt(0);
-        View last = list.getChildAt(1);
+        View last = list.getChildAt(2);
+        // an announcement with no font colour keeps the default title colour
+        assertEquals(app.getColor(R.color.color_black_01), ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getCurrentTextColor());
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_bottom_line).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.view_bottom_line).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(R.id.tv_content).getVisibility());
