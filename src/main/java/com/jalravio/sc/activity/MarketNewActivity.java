@@ -2084,9 +2084,10 @@ public class MarketNewActivity extends BaseActivity implements
     public void onClickFollow(int data) {
         FollowOrderBean item = mFollowOrderList.get(data);
         // mGroupBean is replaced by the followed order's product, so later updates on this screen
-        // use that product. A null lookup leaves mGroupBean null.
-        mGroupBean = myApplication.getProGroupBeanByCode(item.pro_code);
-        if (mGroupBean != null) {
+        // use that product. A null lookup leaves mGroupBean as it was.
+        ProGroupBean groupBean = myApplication.getProGroupBeanByCode(item.pro_code);
+        if (groupBean != null) {
+            mGroupBean = groupBean;
             CreateOrderModule.getInstance().createOrder(MarketNewActivity.this, item.trade_type, item.id, mGroupBean, item.unit_price, DataUtils.isKDarkBg(mContext));
         } else {
             ToastUtil.showToast(this, "未获取的产品信息");

@@ -303,7 +303,8 @@ public class MarketNewActivityTest {
     @Test
     public void followTabListsTheProductsOrdersAndFollowMarksTheUser() {
         login();
-        MarketNewActivity a = open(group("ZJXAU"));
+        ActivityController<MarketNewActivity> c = start(group("ZJXAU"));
+        MarketNewActivity a = c.get();
         List<FollowOrderBean> list = ReflectionHelpers.getField(a, "mFollowOrderList");
         TestServer.await(() -> list.size() == 5);
         int pos = 0;
@@ -324,5 +325,13 @@ public class MarketNewActivityTest {
         int at = pos;
         TestServer.await(() -> list.size() == 5 && list.get(at) != before);
         assertTrue(list.get(at) != before && list.get(at).is_user_follow);
+
+        // 跟买 on an order whose product the groups now lack keeps the screen's product
+        app.getProGroupList("5", true, null);
+        TestServer.await(() -> app.getProGroupBeanByCode("ZJXAU") == null);
+        row(a, R.id.rv_product_list, 0).findViewById(R.id.tv_follow).performClick();
+        assertEquals("未获取的产品信息", ShadowToast.getTextOfLatestToast());
+        c.pause().resume();
+        assertEquals("黄金商品", text(a, R.id.tv_title));
     }
 }
