@@ -2225,6 +2225,9 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     public void tabChooseChangeChart() {
+        // Before the first K-line reply there is nothing to redraw; that reply is drawn with the
+        // weight the tab has set.
+        if (mKLineList == null) return;
         float yesPrice = 0;
         float highPrice = 0;
         float lowPrice = 0;

@@ -179,7 +179,13 @@ public class MarketNewActivityTest {
     /** Job 2: time-share first; another period loads 3 pages of candles; a stale period's answer is dropped. */
     @Test
     public void kLineLoadsTimeShareThenCandlesPageByPage() {
-        MarketNewActivity a = open(group("ZJXAU"));
+        Intent intent = new Intent(app, MarketNewActivity.class).putExtra("bean", group("ZJXAU"));
+        ActivityController<MarketNewActivity> c = Robolectric.buildActivity(MarketNewActivity.class, intent).create().start().postCreate(null).resume();
+        MarketNewActivity a = c.get();
+        // the chart asks for its first data once on screen; the goods tab is tapped before the answer
+        a.findViewById(R.id.mKView).post(() -> a.findViewById(R.id.ll_tab_goods).performClick());
+        c.visible();
+        TestServer.await(() -> line(a).size() > 0);
         assertEquals(60, line(a).size());
         assertTrue(candles(a).isEmpty());
 
