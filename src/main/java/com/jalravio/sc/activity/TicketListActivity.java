@@ -62,9 +62,15 @@ public class TicketListActivity extends BaseActivity implements OnLoadMoreListen
      * @param index 页码
      */
     private void getTicketList(final int index) {
-        mAppAction.getTicketList(mTicketType, index, new ActionLogoutCallbackListener<List<TicketInfoBean>>() {
+        final String ticketType = mTicketType;
+        mAppAction.getTicketList(ticketType, index, new ActionLogoutCallbackListener<List<TicketInfoBean>>() {
             @Override
             public void onSuccess(List<TicketInfoBean> data) {
+                // A response for a type that is no longer checked is dropped; the checked type's
+                // own request completes the refresh.
+                if (!ticketType.equals(mTicketType)) {
+                    return;
+                }
                 // Page 1 replaces the list. A later page is appended only if it is beyond
                 // pageIndex, so a repeated or late response for an already-loaded page is dropped.
                 // Refresh still completes either way.

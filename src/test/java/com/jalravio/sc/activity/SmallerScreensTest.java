@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -106,7 +108,7 @@ public class SmallerScreensTest {
 
     /** Job 1: the checked tab's tickets, tab switches, paging, the empty view and the row buttons. */
     @Test
-    public void ticketListFollowsTabsPagesAndRowButtons() {
+    public void ticketListFollowsTabsPagesAndRowButtons() throws Exception {
         login("13800000001", "123456");
         TicketListActivity a = open(TicketListActivity.class, RouteUtil::toTicketListActivity);
         ListView lv = a.findViewById(R.id.lv_ticket);
@@ -126,8 +128,16 @@ public class SmallerScreensTest {
         a.onRefresh(null);
         TestServer.await(() -> adapter.getCount() == 10);
 
-        // a recycled expired row shows the used tab's button again
+        // an expired page answered after the switch to the used tab is not added to the list
+        a.onLoadMore(null);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && main.isIdle(); i++) {
+            Thread.sleep(10); // until the page's answer waits on the main looper
+        }
         a.findViewById(R.id.rb_has_bean_used).performClick();
+        main.runOneTask();
+        assertEquals(10, adapter.getCount());
+        // a recycled expired row shows the used tab's button again
         TestServer.await(() -> adapter.getCount() == 1);
         assertEquals(View.VISIBLE, adapter.getView(0, expiredRow, lv).findViewById(R.id.bt_to_use).getVisibility());
 
