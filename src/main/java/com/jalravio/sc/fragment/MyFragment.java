@@ -742,17 +742,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Compares versions by stripping the dots and reading the rest as one integer, so "1.2.3"
-     * becomes 123 and "1.2.4" becomes 124, which counts as newer. If either string does not parse,
-     * such as the "Fail" that getVersion returns, the server version counts as newer and the
-     * update path runs.
+     * Compares versions part by part as integers, a missing part counting as 0, so "1.2.10" is
+     * newer than "1.2.9" and older than "1.3.0". If either string does not parse, such as the
+     * "Fail" that getVersion returns, the server version counts as newer and the update path runs.
      */
     private boolean isServerVersionNewer(String ver, String serverVer) {
         boolean isServerNewer;
         try {
-            int locVer = Integer.parseInt(ver.replaceAll("\\.", ""));
-            int serVer = Integer.parseInt(serverVer.replaceAll("\\.", ""));
-            isServerNewer = serVer > locVer;
+            String[] locVer = ver.split("\\.");
+            String[] serVer = serverVer.split("\\.");
+            int diff = 0;
+            for (int i = 0; diff == 0 && i < Math.max(locVer.length, serVer.length); i++) {
+                diff = (i < serVer.length ? Integer.parseInt(serVer[i]) : 0) - (i < locVer.length ? Integer.parseInt(locVer[i]) : 0);
+            }
+            isServerNewer = diff > 0;
         } catch (NumberFormatException e) {
             isServerNewer = true;
             e.printStackTrace();

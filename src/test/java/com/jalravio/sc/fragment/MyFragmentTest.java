@@ -153,6 +153,8 @@ public class MyFragmentTest {
         login("13800000001", "123456");
         GridView bottom = (GridView) view(R.id.gv_bottom_menu);
         assertEquals("V1.0.0", ((TextView) cell(R.id.gv_bottom_menu, 5).findViewById(R.id.tv_menu_extra)).getText().toString());
+        // 1.1.0 is newer than 1.0.10, though it has fewer digits
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.10";
         bottom.performItemClick(null, 5, 5);
         TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("行情页优化"));
