@@ -377,6 +377,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             bean.tips = "待使用";
             menuAdapter.notifyDataSetChanged();
         } else {
+            iv_ticket_tips.setVisibility(View.INVISIBLE);
+            tv_ticket_sum.setText("--");
             if (DataUtils.isFirstRecharge(mContext)) {
                 MenuBean bean = menuList.get(2);
                 bean.isShowTips = true;
@@ -467,7 +469,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.view_customer_service:
                 if (isUserValidLogin()) {
-                    RouteUtil.toMessageActivity(baseActivity);
+                    CustomerUtil.customerService(baseActivity);
                 }
                 break;
             // Settings is the only entry in this switch that opens without a login check.
