@@ -184,7 +184,7 @@ public class MarketNewActivity extends BaseActivity implements
             behavior = (AppBarLayoutBehavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
             if (behavior != null) {
                 behavior.onNestedPreScroll(mCoordinatorLayout, mAppBarLayout, rg_tab_detail, 0,
-                        FormatUtil.dp2px(mContext, rg_tab_detail.getTop()), new int[]{0, 0}, 0);
+                        rg_tab_detail.getTop(), new int[]{0, 0}, 0);
             }
         }
     };
@@ -342,6 +342,7 @@ public class MarketNewActivity extends BaseActivity implements
             isGuideTrade = bundle.getBoolean("guide", false);
             isNotShowTrade = bundle.getBoolean("isGuideTrade", false);
         }
+        isScreenVertical = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 
         // Order matters. initKLine sets the theme and layout mode, and initGoods creates the title
         // adapter and picks mCurrentItemBean. Both must happen before showLatestPrice uses them.
@@ -1544,6 +1545,7 @@ public class MarketNewActivity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 guideBuyView.hide();
+                isGuideTrade = false;
                 clickBuy(1, 1, true);
             }
         });
@@ -1558,6 +1560,7 @@ public class MarketNewActivity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 guideBuyView.hide();
+                isGuideTrade = false;
                 clickBuy(2, 1, true);
             }
         });
@@ -1889,7 +1892,7 @@ public class MarketNewActivity extends BaseActivity implements
                     if (isLast) {
                         mGroupBean = data.get(size - 1);
                     } else {
-                        mGroupBean = data.get(currentPosition + 1);
+                        mGroupBean = data.get((currentPosition + 1) % size);
                     }
                 } else if (currentPosition == size - 1) {
                     if (isLast) {
