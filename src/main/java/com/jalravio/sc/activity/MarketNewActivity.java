@@ -184,7 +184,7 @@ public class MarketNewActivity extends BaseActivity implements
             behavior = (AppBarLayoutBehavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
             if (behavior != null) {
                 behavior.onNestedPreScroll(mCoordinatorLayout, mAppBarLayout, rg_tab_detail, 0,
-                        FormatUtil.dp2px(mContext, rg_tab_detail.getTop()), new int[]{0, 0}, 0);
+                        rg_tab_detail.getTop(), new int[]{0, 0}, 0);
             }
         }
     };
@@ -342,6 +342,7 @@ public class MarketNewActivity extends BaseActivity implements
             isGuideTrade = bundle.getBoolean("guide", false);
             isNotShowTrade = bundle.getBoolean("isGuideTrade", false);
         }
+        isScreenVertical = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 
         // Order matters. initKLine sets the theme and layout mode, and initGoods creates the title
         // adapter and picks mCurrentItemBean. Both must happen before showLatestPrice uses them.
@@ -1544,6 +1545,7 @@ public class MarketNewActivity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 guideBuyView.hide();
+                isGuideTrade = false;
                 clickBuy(1, 1, true);
             }
         });
@@ -1558,6 +1560,7 @@ public class MarketNewActivity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 guideBuyView.hide();
+                isGuideTrade = false;
                 clickBuy(2, 1, true);
             }
         });
@@ -1889,7 +1892,7 @@ public class MarketNewActivity extends BaseActivity implements
                     if (isLast) {
                         mGroupBean = data.get(size - 1);
                     } else {
-                        mGroupBean = data.get(currentPosition + 1);
+                        mGroupBean = data.get((currentPosition + 1) % size);
                     }
                 } else if (currentPosition == size - 1) {
                     if (isLast) {
@@ -2084,9 +2087,10 @@ public class MarketNewActivity extends BaseActivity implements
     public void onClickFollow(int data) {
         FollowOrderBean item = mFollowOrderList.get(data);
         // mGroupBean is replaced by the followed order's product, so later updates on this screen
-        // use that product. A null lookup leaves mGroupBean null.
-        mGroupBean = myApplication.getProGroupBeanByCode(item.pro_code);
-        if (mGroupBean != null) {
+        // use that product. A null lookup leaves mGroupBean as it was.
+        ProGroupBean groupBean = myApplication.getProGroupBeanByCode(item.pro_code);
+        if (groupBean != null) {
+            mGroupBean = groupBean;
             CreateOrderModule.getInstance().createOrder(MarketNewActivity.this, item.trade_type, item.id, mGroupBean, item.unit_price, DataUtils.isKDarkBg(mContext));
         } else {
             ToastUtil.showToast(this, "未获取的产品信息");
@@ -2224,6 +2228,9 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     public void tabChooseChangeChart() {
+        // Before the first K-line reply there is nothing to redraw; that reply is drawn with the
+        // weight the tab has set.
+        if (mKLineList == null) return;
         float yesPrice = 0;
         float highPrice = 0;
         float lowPrice = 0;

@@ -377,6 +377,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             bean.tips = "待使用";
             menuAdapter.notifyDataSetChanged();
         } else {
+            iv_ticket_tips.setVisibility(View.INVISIBLE);
+            tv_ticket_sum.setText("--");
             if (DataUtils.isFirstRecharge(mContext)) {
                 MenuBean bean = menuList.get(2);
                 bean.isShowTips = true;
@@ -467,7 +469,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.view_customer_service:
                 if (isUserValidLogin()) {
-                    RouteUtil.toMessageActivity(baseActivity);
+                    CustomerUtil.customerService(baseActivity);
                 }
                 break;
             // Settings is the only entry in this switch that opens without a login check.
@@ -742,17 +744,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Compares versions by stripping the dots and reading the rest as one integer, so "1.2.3"
-     * becomes 123 and "1.2.4" becomes 124, which counts as newer. If either string does not parse,
-     * such as the "Fail" that getVersion returns, the server version counts as newer and the
-     * update path runs.
+     * Compares versions part by part as integers, a missing part counting as 0, so "1.2.10" is
+     * newer than "1.2.9" and older than "1.3.0". If either string does not parse, such as the
+     * "Fail" that getVersion returns, the server version counts as newer and the update path runs.
      */
     private boolean isServerVersionNewer(String ver, String serverVer) {
         boolean isServerNewer;
         try {
-            int locVer = Integer.parseInt(ver.replaceAll("\\.", ""));
-            int serVer = Integer.parseInt(serverVer.replaceAll("\\.", ""));
-            isServerNewer = serVer > locVer;
+            String[] locVer = ver.split("\\.");
+            String[] serVer = serverVer.split("\\.");
+            int diff = 0;
+            for (int i = 0; diff == 0 && i < Math.max(locVer.length, serVer.length); i++) {
+                diff = (i < serVer.length ? Integer.parseInt(serVer[i]) : 0) - (i < locVer.length ? Integer.parseInt(locVer[i]) : 0);
+            }
+            isServerNewer = diff > 0;
         } catch (NumberFormatException e) {
             isServerNewer = true;
             e.printStackTrace();
