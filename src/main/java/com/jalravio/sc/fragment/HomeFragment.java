@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeListen
     @Override
     public void onClickNewTeacher() {//新人心得，发送广播
         // Receivers must register for exactly this action string to react.
-        baseActivity.sendBroadcast(new Intent("Jins_go_to_new_teacher"));
+        baseActivity.sendBroadcast(new Intent(MyApplication.GO_TO_NEW_TEACHER));
     }
 
     @Override
@@ -770,10 +770,10 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeListen
     public void notifyMessageTips() {
         // These fixed adapter positions must track the adapter's row layout; if rows are
         // reordered, the message tips refresh the wrong items.
-        homeAdapter.notifyItemChanged(0);
-        homeAdapter.notifyItemChanged(1);
-        homeAdapter.notifyItemChanged(2);
-        homeAdapter.notifyItemChanged(6);
+        homeAdapter.notifyItemChanged(HomeAdapter.HEADER_INDEX);
+        homeAdapter.notifyItemChanged(HomeAdapter.MENU_INDEX);
+        homeAdapter.notifyItemChanged(HomeAdapter.PROBEAN_INDEX);
+        homeAdapter.notifyItemChanged(HomeAdapter.FRONT_FIXED_ITEM_COUNT);
     }
 
     /**

@@ -348,7 +348,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // The flag is stored and a broadcast is sent so that other screens can show their own
             // message dot.
             DataUtils.setBooleanSPByTag(mContext, "sp_has_message", true);
-            mContext.sendBroadcast(new Intent("Jins_my_home_dot"));
+            mContext.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_MY_DOT));
 
             // Index 3 is the "公告消息" entry added in setMenuLayout. Reordering menuActivityList
             // means changing this index as well.
@@ -549,8 +549,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void doWithDraw() {
         // Withdrawal opens only after the certificate check for page_withdraw passes.
-        if (CertificateModule.getInstance(mContext).isCertificate("page_withdraw")) {
-            RouteUtil.goMoneyModuleActivity(baseActivity, "page_withdraw", 0.0, "", "");
+        if (CertificateModule.getInstance(mContext).isCertificate(RouteUtil.PAGE_WITHDRAW)) {
+            RouteUtil.goMoneyModuleActivity(baseActivity, RouteUtil.PAGE_WITHDRAW, 0.0, "", "");
         }
     }
 

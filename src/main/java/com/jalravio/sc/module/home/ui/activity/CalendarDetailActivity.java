@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.jalravio.sc.R;
 import com.jalravio.sc.base.BaseActivity;
+import com.jalravio.sc.utils.RouteUtil;
 import com.fenvolin.model.CalendarDetail;
 
 /**
@@ -26,7 +27,7 @@ public class CalendarDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        bean = (CalendarDetail) intent.getSerializableExtra("calendar_model");
+        bean = (CalendarDetail) intent.getSerializableExtra(RouteUtil.BUNDLE_CALENDAR_MODEL);
         // The extra must be present, because initDate reads bean fields without a null check. The
         // TextView fields must already be assigned by findViews when this runs.
         initDate();

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jalravio.sc.R;
 import com.jalravio.sc.base.BaseActivity;
 import com.jalravio.sc.module.home.ui.fragment.WelfareFragment;
+import com.jalravio.sc.utils.RouteUtil;
 
 /**
  * Hosts a single WelfareFragment in fl_border.
@@ -59,7 +60,7 @@ public class MissionActivity extends BaseActivity {
         // Only RESULT_OK results that carry extras for request 1003 reach the fragment. All others
         // stop here.
         if (null != data && null != data.getExtras() && Activity.RESULT_OK == resultCode) {
-            if (requestCode == 1003) {
+            if (requestCode == RouteUtil.REQUEST_ADDRESS_LIST) {
                 mWelfareFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
