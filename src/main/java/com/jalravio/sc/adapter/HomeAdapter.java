@@ -190,7 +190,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         layoutInflater = LayoutInflater.from(context);
         mHomeListener = homeListener;
         myApplication = (MyApplication) mContext.getApplicationContext();
-        mAppAction = ((MyApplication) mContext.getApplicationContext()).getAppAction();
+        mAppAction = myApplication.getAppAction();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.id.iv_login:
                     // The login entry reacts only while logged out.
                     if (!DataUtils.isLogin(mContext)) {
-                        ((BaseActivity) mContext).onLogoutStatus();
+                        mActivity.onLogoutStatus();
                     }
                     break;
                 case R.id.ll_customer_service:
@@ -699,13 +699,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         long min = seconds % 3600 / 60;
                         long sec = seconds % 60;
                         String hourTen = String.valueOf(hour / 10);
-                        String houOne = String.valueOf(hour % 10);
+                        String hourOne = String.valueOf(hour % 10);
                         String minTen = String.valueOf(min / 10);
                         String minOne = String.valueOf(min % 10);
                         String secTen = String.valueOf(sec / 10);
                         String secOne = String.valueOf(sec % 10);
                         tv_hour_ten.setText(hourTen);
-                        tv_hour.setText(houOne);
+                        tv_hour.setText(hourOne);
                         tv_minute_ten.setText(minTen);
                         tv_minute.setText(minOne);
                         tv_seconds_ten.setText(secTen);
@@ -856,7 +856,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         private void setData() {
-            mData = ((MyApplication) mContext.getApplicationContext()).getAdvertSetting(1);
+            mData = myApplication.getAdvertSetting(1);
             // The image is shown only when the advert setting exists and has an image URL.
             if (mData != null && !TextUtils.isEmpty(mData.getImg())) {
                 iv_gif.setVisibility(View.VISIBLE);
@@ -1264,13 +1264,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         rv_list.setAdapter(mGoodsAdapter);
                     }
                 } else {
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext) {
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
                         @Override
                         public boolean canScrollVertically() {
                             return false;
                         }
                     };
-                    rv_list.setLayoutManager(linearLayoutManager2);
+                    rv_list.setLayoutManager(linearLayoutManager);
                 }
                 if (mChooseProfit == TYPE_INDEX_PROFIT) {
                     rl_choose.setVisibility(View.GONE);
