@@ -111,7 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean isRefreshRolling = true;
     private boolean isResetTimer = false;
 
-    private int mChooseProfit = TYPE_INDEX_MALL;
+    private int mListType = TYPE_INDEX_MALL;
     private LayoutInflater layoutInflater;
     private Context mContext;
     private BaseActivity mActivity;
@@ -170,7 +170,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onClickBuyGoods(ShopGoodsListBean shopGoodsListBeans);
 
         //切换列表类型
-        void onClickListType(int mType);
+        void onClickListType(int type);
 
         //跟单条件切换
         void onChangeFollowRequestBean(FollowOrderRequestBean requestBean);
@@ -1223,10 +1223,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The goods list is rebuilt from mHomeGoodsList on every bind. The click listener
                 // reads mChangeGoodsList, so clicks index into the newest transformed list.
                 mChangeGoodsList = XAGModule.getInstance(mContext).changeShopGoodsList(mHomeGoodsList);
-                // The list section uses the mall grid when mChooseProfit is TYPE_INDEX_MALL. For
+                // The list section uses the mall grid when mListType is TYPE_INDEX_MALL. For
                 // any other value it uses a linear list. The profit adapter is attached only when
                 // the value is TYPE_INDEX_PROFIT.
-                if (mChooseProfit == TYPE_INDEX_MALL) {
+                if (mListType == TYPE_INDEX_MALL) {
                     if (mFirstIn) {
                         // On first entry with the XAG module closed, the mall tab gets the
                         // underline background and dark text.
@@ -1272,7 +1272,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     };
                     rv_list.setLayoutManager(linearLayoutManager);
                 }
-                if (mChooseProfit == TYPE_INDEX_PROFIT) {
+                if (mListType == TYPE_INDEX_PROFIT) {
                     rl_choose.setVisibility(View.GONE);
                     // A new profit adapter is built on every bind, over the shared
                     // profitSquareList.
@@ -1371,15 +1371,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             switch (checkedId) {
                 case R.id.rb_cjrl:
-                    mChooseProfit = TYPE_INDEX_PROFIT;
+                    mListType = TYPE_INDEX_PROFIT;
                     break;
                 case R.id.rb_goods_mail:
-                    mChooseProfit = TYPE_INDEX_MALL;
+                    mListType = TYPE_INDEX_MALL;
                     break;
             }
 
             //通知切换列表类型
-            mHomeListener.onClickListType(mChooseProfit);
+            mHomeListener.onClickListType(mListType);
         }
 
         @Override

@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeListen
     Dialog mToRegisterDialog;
     private HomeAdapter homeAdapter;
     private LuckyDetailBean mLuckyBean;
-    private int mProfitType = HomeAdapter.TYPE_INDEX_MALL;
+    private int mListType = HomeAdapter.TYPE_INDEX_MALL;
     private SmartRefreshLayout refreshLayout;
     private ImageView iv_home_advert, iv_home_welfare;
     private FollowOrderRequestBean mFollowOrderRequestBean;
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment implements HomeAdapter.HomeListen
     @Override
     public void onClickListType(int type) {
         // The profit tab reloads broadcasts; any other tab resets the page and reloads goods.
-        mProfitType = type;
+        mListType = type;
         if (type == HomeAdapter.TYPE_INDEX_PROFIT) {
             refreshLayout.setEnableLoadMore(false);
             getProfitBroadcastList();
