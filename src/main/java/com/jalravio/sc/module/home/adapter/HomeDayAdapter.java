@@ -52,8 +52,8 @@ public class HomeDayAdapter extends CommonAdapter<DayBean> {
 
         ViewHolder(View convertView){
             convertView.setTag(this);
-            day_desc = (TextView) convertView.findViewById(R.id.day_desc);
-            day_time = (TextView) convertView.findViewById(R.id.day_time);
+            day_desc = convertView.findViewById(R.id.day_desc);
+            day_time = convertView.findViewById(R.id.day_time);
         }
 
         void setData(int position){

@@ -29,13 +29,13 @@ public class NewTaskListAdapter extends MyBaseAdapter<NewTaskListBean> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder viewHolder) {
-        ImageView ivTaskIcon = (ImageView) viewHolder.getView(R.id.iv_task_icon);
-        TextView tvIsDone = (TextView) viewHolder.getView(R.id.tv_is_done);
-        TextView tvSchedule = (TextView) viewHolder.getView(R.id.tv_schedule);
-        TextView tvName = (TextView) viewHolder.getView(R.id.tv_task_name);
-        TextView tvDesc = (TextView) viewHolder.getView(R.id.tv_desc);
+        ImageView ivTaskIcon = viewHolder.getView(R.id.iv_task_icon);
+        TextView tvIsDone = viewHolder.getView(R.id.tv_is_done);
+        TextView tvSchedule = viewHolder.getView(R.id.tv_schedule);
+        TextView tvName = viewHolder.getView(R.id.tv_task_name);
+        TextView tvDesc = viewHolder.getView(R.id.tv_desc);
         View line = viewHolder.getView(R.id.line);
-        ImageView ivQuestion = (ImageView) viewHolder.getView(R.id.iv_question);
+        ImageView ivQuestion = viewHolder.getView(R.id.iv_question);
 
         // setTaskListener must be called before any row is tapped. Both click handlers call
         // mTaskListener without a null check.
@@ -115,11 +115,11 @@ public class NewTaskListAdapter extends MyBaseAdapter<NewTaskListBean> {
                 // num and target must be integer strings, or Integer.valueOf throws
                 // NumberFormatException. Progress is capped at the target: num 5 with target 3
                 // shows 3/3.
-                String bind_ph_target = Integer.valueOf(mBean.num) < Integer.valueOf(mBean.target)
+                String scheduleText = Integer.valueOf(mBean.num) < Integer.valueOf(mBean.target)
                         ? ("进度：<font color=\"#20242A\">" + mBean.num + "</font>" + "/" + mBean.target) :
                         ("进度：<font color=\"#20242A\">" + mBean.target + "</font>" + "/" + mBean.target);
 
-                Utils.setHtmlText(tvSchedule, bind_ph_target);
+                Utils.setHtmlText(tvSchedule, scheduleText);
             }
 
             tvSchedule.setVisibility(View.VISIBLE);
