@@ -135,7 +135,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         pb_experience = view.findViewById(R.id.pb_experience);
         tv_experience = view.findViewById(R.id.tv_experience);
         iv_user_level = view.findViewById(R.id.iv_user_level);
-        tv_experience = view.findViewById(R.id.tv_experience);
 
         tv_nick_name = view.findViewById(R.id.tv_nick_name);
         tv_enable_money = view.findViewById(R.id.tv_enable_money);
