@@ -438,7 +438,7 @@ public class MarketNewActivity extends BaseActivity implements
 
                     marketTitleAdapter.setMarketTitleListener(new MarketTitleAdapter.MarketTitleListener() {
                         @Override
-                        public void showConstDialog(int position) {
+                        public void showCostDialog(int position) {
                             if (mCostDialog == null) {
                                 mCostDialog = new GoodCostDialog(MarketNewActivity.this);
                                 mCostDialog.setGoodsMoney(mGroupBean, mCurrentItemBean);

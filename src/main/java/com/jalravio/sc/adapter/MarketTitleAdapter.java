@@ -39,7 +39,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
     private int mPriceColor;
     private int mCheckPosition;
     /**
-     * Adapter position of the highlighted row. It is also the index handed to showConstDialog,
+     * Adapter position of the highlighted row. It is also the index handed to showCostDialog,
      * whichever row's description was tapped.
      */
     private int mPosition;
@@ -166,7 +166,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
 
         // mListener must be set before a tap, since it is called without a null check.
         tv_goods_desc.setOnClickListener(v -> {
-            mListener.showConstDialog(mPosition);
+            mListener.showCostDialog(mPosition);
         });
 
         // Captures the bind-time position. notifyDataSetChanged rebinds every row, so the
@@ -259,7 +259,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
      * Callbacks for taps on the description text and on the goods image.
      */
     public interface MarketTitleListener {
-        void showConstDialog(int position);
+        void showCostDialog(int position);
 
         void scrollToDetail();
     }
