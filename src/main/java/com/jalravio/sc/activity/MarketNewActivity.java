@@ -419,7 +419,7 @@ public class MarketNewActivity extends BaseActivity implements
                                 changeTab();
                             }
                             if (mDetailPosition != -1){
-                                routeImageActivity();
+                                showGoodsDetail();
                             }
                         }
                     });
@@ -484,7 +484,7 @@ public class MarketNewActivity extends BaseActivity implements
                                 changeTab();
                             }
                             if (mDetailPosition != -1){
-                                routeImageActivity();
+                                showGoodsDetail();
                             }
                         }
 
@@ -693,7 +693,7 @@ public class MarketNewActivity extends BaseActivity implements
         // the detail tab is shown instead.
         if (!XAGModule.getInstance(mContext).isXAGOpen()) {
             mDetailPosition = -1;
-            routeImageActivity();
+            showGoodsDetail();
             rb_detail.setChecked(true);
             rb_follow.setVisibility(View.GONE);
 
@@ -1920,7 +1920,7 @@ public class MarketNewActivity extends BaseActivity implements
 
                     initFollowOrder();
                 } else {
-                    routeImageActivity();
+                    showGoodsDetail();
                 }
 
                 mPageIndex = 1;
@@ -1947,16 +1947,16 @@ public class MarketNewActivity extends BaseActivity implements
                 break;
             case R.id.rb_detail:
                 mDetailPosition = 0;
-                routeImageActivity();
+                showGoodsDetail();
                 break;
             case R.id.rb_params:
                 mDetailPosition = 1;
-                routeImageActivity();
+                showGoodsDetail();
                 break;
         }
     }
 
-    private void routeImageActivity() {
+    private void showGoodsDetail() {
         // The follow views are hidden before the image loads. With no goods item or no image URL
         // the detail view stays empty.
         rl_open_follow.setVisibility(View.GONE);
