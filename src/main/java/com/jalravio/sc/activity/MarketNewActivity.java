@@ -889,10 +889,10 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     @Override
-    public void getKLineData(KTimeType position, MyChartCallBack callBack) {
+    public void getKLineData(KTimeType type, MyChartCallBack callBack) {
         // The callback is kept so tab changes and product switches can redraw the chart without
         // the chart asking again.
-        mKTimeType = position;
+        mKTimeType = type;
         mChartCallBack = callBack;
 
         Log.e("getKLineData", "" + mKTimeType);
@@ -900,7 +900,7 @@ public class MarketNewActivity extends BaseActivity implements
         // Each chart period maps to the integer type sent to getKlineMap. The same value is kept
         // in mApiType, so replies of another type can be recognised and dropped.
         int apiType = 0;
-        switch (position) {
+        switch (type) {
             //得到需要的k线数据
             case MIN1:
                 apiType = 1;
@@ -939,7 +939,7 @@ public class MarketNewActivity extends BaseActivity implements
         mPageIndex = 1;
 
         if (mGroupBean != null) {
-            getKLineFromAPI(position, apiType, mPageIndex, callBack);
+            getKLineFromAPI(type, apiType, mPageIndex, callBack);
         }
     }
 
@@ -1129,7 +1129,7 @@ public class MarketNewActivity extends BaseActivity implements
 
     private int mPageIndex = 1;
 
-    private void getKLineFromAPI(final KTimeType position, final int apiType, final int pageIndex, final MyChartCallBack callBack) {
+    private void getKLineFromAPI(final KTimeType type, final int apiType, final int pageIndex, final MyChartCallBack callBack) {
         // While this is true, pushed prices do not patch the chart (appendKData, appendKLineData
         // and the receiver all check it), so a live update cannot mix with a list being replaced.
         mKLineRefresh = true;
@@ -1155,7 +1155,7 @@ public class MarketNewActivity extends BaseActivity implements
                             }
 
                             //分时线
-                            if (position == KTimeType.MIN1) {
+                            if (type == KTimeType.MIN1) {
                                 // The time-share line (MIN1) takes its reference, high and low
                                 // prices from the product. MINI7 and MINI10 below use the max and
                                 // min sent with the K-line reply instead.
@@ -1175,9 +1175,9 @@ public class MarketNewActivity extends BaseActivity implements
                                 //继续请求下一页
                                 if (mPageIndex < 3) {
                                     mPageIndex++;
-                                    getKLineFromAPI(position, apiType, mPageIndex, callBack);
+                                    getKLineFromAPI(type, apiType, mPageIndex, callBack);
                                 }
-                                if (position == KTimeType.MINI7 || position == KTimeType.MINI10) {
+                                if (type == KTimeType.MINI7 || type == KTimeType.MINI10) {
                                     //迷你图 迷你图是分时
                                     float yesPrice = 0;
                                     if (mGroupBean != null) {
@@ -1191,7 +1191,7 @@ public class MarketNewActivity extends BaseActivity implements
                                 } else {
                                     //生成k线数据
                                     if (callBack != null) {
-                                        callBack.onSuccess(generateCandleEntries(mKLineList, position), position);
+                                        callBack.onSuccess(generateCandleEntries(mKLineList, type), type);
                                     }
                                 }
                             }
@@ -1206,7 +1206,7 @@ public class MarketNewActivity extends BaseActivity implements
             public void onFailure(String errorCode, String msg) {
                 cancelLoading();
                 ToastUtil.showToast(mContext, msg);
-                callBack.onFailed(position);
+                callBack.onFailed(type);
                 mKLineRefresh = false;
             }
         });
@@ -2079,13 +2079,13 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClickDetail(String data) {
-        RouteUtil.toFollowOrderUserActivity(this, data);
+    public void onClickDetail(String id) {
+        RouteUtil.toFollowOrderUserActivity(this, id);
     }
 
     @Override
-    public void onClickFollow(int data) {
-        FollowOrderBean item = mFollowOrderList.get(data);
+    public void onClickFollow(int position) {
+        FollowOrderBean item = mFollowOrderList.get(position);
         // mGroupBean is replaced by the followed order's product, so later updates on this screen
         // use that product. A null lookup leaves mGroupBean as it was.
         ProGroupBean groupBean = myApplication.getProGroupBeanByCode(item.pro_code);
@@ -2098,16 +2098,16 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClickGoKLine(int data) {
-        FollowOrderBean item = mFollowOrderList.get(data);
-        ProGroupBean mProGroupBean = myApplication.getProGroupBeanByCode(item.pro_code);
-        RouteUtil.toMarketActivity(this, mProGroupBean);
+    public void onClickGoKLine(int position) {
+        FollowOrderBean item = mFollowOrderList.get(position);
+        ProGroupBean groupBean = myApplication.getProGroupBeanByCode(item.pro_code);
+        RouteUtil.toMarketActivity(this, groupBean);
     }
 
     @Override
-    public void onClickToFollowUser(int data) {
+    public void onClickToFollowUser(int position) {
         if (!isUserValidLogin()) return;
-        FollowOrderBean item = mFollowOrderList.get(data);
+        FollowOrderBean item = mFollowOrderList.get(position);
         // Every row of the same user is marked followed before the request is sent. The rows are
         // left as they are if the request fails.
         for (FollowOrderBean subItem : mFollowOrderList) {
@@ -2141,7 +2141,7 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClickToBBS(int data) {
+    public void onClickToBBS(int position) {
 
     }
 
