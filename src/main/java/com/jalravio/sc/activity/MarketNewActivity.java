@@ -649,9 +649,9 @@ public class MarketNewActivity extends BaseActivity implements
         // On the unit-price tab (mTabIndex 0) the open, close, high and low figures are per unit.
         // On the goods tab they are multiplied by the selected goods' weight. The "_top" row
         // always shows per-unit values.
-        double weight = 1.0f;
+        double weight = 1.0;
         if (mTabIndex == 0) {
-            weight = 1.0f;
+            weight = 1.0;
         } else {
             weight = mCurrentItemBean.getWeight();
         }
@@ -970,7 +970,7 @@ public class MarketNewActivity extends BaseActivity implements
         boolean kDarkBg = !DataUtils.isKDarkBg(this);
         cb_theme.setChecked(kDarkBg);
 
-        boolean norMove = DataUtils.getBooleanSPByTag(this, "sp_market_model_normal");
+        boolean normalMode = DataUtils.getBooleanSPByTag(this, "sp_market_model_normal");
 
         boolean bg = DataUtils.isKDarkBg(this);
         if (!bg) {
@@ -979,7 +979,7 @@ public class MarketNewActivity extends BaseActivity implements
             setDarkBg();
         }
 
-        if (!norMove) {
+        if (!normalMode) {
             cb_model.setText("简洁");
             cb_model.setChecked(false);
             if (bg) {
@@ -1227,7 +1227,7 @@ public class MarketNewActivity extends BaseActivity implements
             String time = item.time;
             if ((time != null) && !time.isEmpty() && Utils.isStr2Num(time)) {
                 try {
-                    Long millionTime = (long) 0;
+                    long millionTime = 0;
                     // A 10-digit time is taken as epoch seconds and scaled to milliseconds; any
                     // other length is used as milliseconds already. Items whose time is empty or
                     // not numeric are skipped with no index taken.
@@ -1326,33 +1326,33 @@ public class MarketNewActivity extends BaseActivity implements
             long updateTime = Long.parseLong(mGroupBean.getUpdate_time()) * 1000;
             long currentKTime = Long.parseLong(((EntryData) entry.getData()).timeMillion);
             // 判断时间是否超过n分钟
-            int minute = 0;
+            int period = 0;
             // Length of one candle period in milliseconds. MIN5 is 300000 and HOUR4 is 14400000,
             // so double the largest still fits in an int. Periods not listed here, such as MINI7
             // and MINI10, leave it at 0.
             switch (mKTimeType) {
                 case MIN_1:
-                    minute = 1 * 1 * 60 * 1000;
+                    period = 60 * 1000;
                     break;
                 case MIN5:
-                    minute = 5 * 1 * 60 * 1000;
+                    period = 5 * 60 * 1000;
                     break;
                 case MIN15:
-                    minute = 15 * 1 * 60 * 1000;
+                    period = 15 * 60 * 1000;
                     break;
                 case MIN30:
-                    minute = 30 * 1 * 60 * 1000;
+                    period = 30 * 60 * 1000;
                     break;
                 case HOUR:
-                    minute = 60 * 60 * 1000;
+                    period = 60 * 60 * 1000;
                     break;
                 case HOUR4:
-                    minute = 4 * 60 * 60 * 1000;
+                    period = 4 * 60 * 60 * 1000;
                     break;
             }
             long result = updateTime - currentKTime;
             //多少分钟范围内的数据刷新
-            if (result <= minute) {
+            if (result <= period) {
                 float latestPrice = (float) mGroupBean.getLatest_price();
                 float preHigh = entry.getHigh();
                 if (preHigh < latestPrice)
@@ -1365,10 +1365,10 @@ public class MarketNewActivity extends BaseActivity implements
                 entry.setClose(latestPrice);
                 //更新时间
                 ((EntryData) entry.getData()).time = currentTime;
-            } else if (result > minute && result <= (2 * minute)) {
+            } else if (result > period && result <= (2 * period)) {
                 //是否添加一条新的数据
                 entries.add(new CandleEntry(entries.size(), entry.getClose(), entry.getClose(), entry.getClose(), entry.getClose(),
-                        new EntryData(timeFormat.format(new Date(currentKTime + minute)), String.valueOf(updateTime), true)));
+                        new EntryData(timeFormat.format(new Date(currentKTime + period)), String.valueOf(updateTime), true)));
                 isNeedSetData = true;
             }
 
@@ -1749,12 +1749,12 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     private void changeModeIcon() {
-        boolean norMove = DataUtils.getBooleanSPByTag(MarketNewActivity.this, "sp_market_model_normal");
+        boolean normalMode = DataUtils.getBooleanSPByTag(MarketNewActivity.this, "sp_market_model_normal");
 
         boolean bg = DataUtils.isKDarkBg(MarketNewActivity.this);
         // cb_model is set to the stored mode. setChecked fires the listener only when the state
         // actually changes.
-        if (!norMove) {
+        if (!normalMode) {
             cb_model.setText("简洁");
             cb_model.setChecked(false);
             if (bg) {
@@ -1988,8 +1988,8 @@ public class MarketNewActivity extends BaseActivity implements
                 // / 750 = 4320. Otherwise the image's own height is used.
                 double current = windowHeight * 1d / windowWidth;
                 if (current > 1.7F) {
-                    double radio = (double) winLoc[0] / width;
-                    double r = height * radio;
+                    double ratio = (double) winLoc[0] / width;
+                    double r = height * ratio;
                     height = (int) r;
                 }
 
@@ -2165,7 +2165,7 @@ public class MarketNewActivity extends BaseActivity implements
                         }
                         try {
                             //防止空指针
-                            LatestProPriceBean latestBean = (LatestProPriceBean) myApplication.getPriceMap().get(mGroupBean.getPro_code());
+                            LatestProPriceBean latestBean = myApplication.getPriceMap().get(mGroupBean.getPro_code());
                             if (latestBean != null) {
                                 mGroupBean.setLatest_price(latestBean.getLatest_price());
                                 mGroupBean.setDuring_type(latestBean.getDuring_type());
