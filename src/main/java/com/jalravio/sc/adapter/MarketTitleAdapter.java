@@ -185,7 +185,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
      * Shows iv_partner_icon only when the logged-in user holds a ticket with a count above zero
      * for this item's goods id. When logged out, the icon's visibility is left as it was.
      */
-    public void setTicketInfo(ProInfoItemBean mItemBean, ImageView iv_partner_icon) {
+    public void setTicketInfo(ProInfoItemBean itemBean, ImageView iv_partner_icon) {
         boolean loginStatus = DataUtils.isLogin(mContext);
         if (loginStatus) {
             ticketMap.clear();
@@ -197,9 +197,8 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
                     }
                 }
             }
-            Integer integer = 0;
-            Integer valNo = ticketMap.get(mItemBean.getGoods_id());
-            if (valNo != null && valNo > 0) {
+            Integer count = ticketMap.get(itemBean.getGoods_id());
+            if (count != null && count > 0) {
                 iv_partner_icon.setVisibility(View.VISIBLE);
             } else {
                 iv_partner_icon.setVisibility(View.GONE);
