@@ -39,11 +39,11 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void findViews() {
-        et_integral = (EditText) findViewById(R.id.et_integral);
-        et_rp_number = (EditText) findViewById(R.id.et_rp_number);
-        tv_integral = (TextView) findViewById(R.id.tv_integral);
-        tv_describe= (TextView) findViewById(R.id.tv_describe);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
+        et_integral = findViewById(R.id.et_integral);
+        et_rp_number = findViewById(R.id.et_rp_number);
+        tv_integral = findViewById(R.id.tv_integral);
+        tv_describe= findViewById(R.id.tv_describe);
+        bt_submit = findViewById(R.id.bt_submit);
     }
 
     @Override

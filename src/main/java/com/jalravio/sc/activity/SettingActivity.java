@@ -117,16 +117,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rl_cancel_user = findViewById(R.id.rl_cancel_user);
         rl_update_password = findViewById(R.id.rl_update_password);
         rl_header = findViewById(R.id.rl_header);
-        cb_open_follow = (CheckBox) findViewById(R.id.cb_open_follow);
-        tv_nick_name = (TextView) findViewById(R.id.tv_nick_name);
-        tv_user_mobile = (TextView) findViewById(R.id.tv_user_mobile);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        bt_log_out = (Button) findViewById(R.id.bt_log_out);
+        cb_open_follow = findViewById(R.id.cb_open_follow);
+        tv_nick_name = findViewById(R.id.tv_nick_name);
+        tv_user_mobile = findViewById(R.id.tv_user_mobile);
+        tv_version = findViewById(R.id.tv_version);
+        bt_log_out = findViewById(R.id.bt_log_out);
         rl_certificate = findViewById(R.id.rl_certificate);
-        tv_cert_sign = (TextView) findViewById(R.id.tv_cert_sign);
-        tv_cert_name = (TextView) findViewById(R.id.tv_cert_name);
-        tv_go_cert = (TextView) findViewById(R.id.tv_go_cert);
-        iv_header=(ImageView) findViewById(R.id.iv_header) ;
+        tv_cert_sign = findViewById(R.id.tv_cert_sign);
+        tv_cert_name = findViewById(R.id.tv_cert_name);
+        tv_go_cert = findViewById(R.id.tv_go_cert);
+        iv_header=findViewById(R.id.iv_header) ;
     }
 
     @Override

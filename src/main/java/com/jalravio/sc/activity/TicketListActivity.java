@@ -119,10 +119,10 @@ public class TicketListActivity extends BaseActivity implements OnLoadMoreListen
 
     @Override
     protected void findViews() {
-        refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        lv_ticket = (ListView) findViewById(R.id.lv_ticket);
-        rg_group = (RadioGroup) findViewById(R.id.rg_group);
-        tv_no_ticket = (TextView) findViewById(R.id.tv_no_ticket);
+        refresh_layout = findViewById(R.id.refresh_layout);
+        lv_ticket = findViewById(R.id.lv_ticket);
+        rg_group = findViewById(R.id.rg_group);
+        tv_no_ticket = findViewById(R.id.tv_no_ticket);
     }
 
     @Override

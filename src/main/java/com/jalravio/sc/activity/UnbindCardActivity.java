@@ -37,8 +37,8 @@ public class UnbindCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findViews() {
-        tv_card_no = (TextView) findViewById(R.id.tv_card_no);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
+        tv_card_no = findViewById(R.id.tv_card_no);
+        bt_submit = findViewById(R.id.bt_submit);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        web_view = (WebView) findViewById(R.id.web_view);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        web_view = findViewById(R.id.web_view);
+        tv_title = findViewById(R.id.tv_title);
         final String title = getIntent().getStringExtra("title");
         tv_title.setText(title);
         if (!getIntent().getBooleanExtra("showTitle", true)) {
