@@ -581,8 +581,7 @@ public class MarketNewActivity extends BaseActivity implements
         tv_goods_unit_03.setText("元/" + mCurrentItemBean.getUnit());
         // Goods price = latest per-unit price × goods weight, e.g. 400 × 10 shown as 4000.00.
         // mCurrentItemBean must already be set before this runs.
-        String s = FormatUtil.formatDouble2(ArithUtil.mul(mGroupBean.getLatest_price(), mCurrentItemBean.getWeight()));
-        tv_new_goods_price.setText(s);
+        tv_new_goods_price.setText(FormatUtil.formatDouble2(ArithUtil.mul(mGroupBean.getLatest_price(), mCurrentItemBean.getWeight())));
 
         if (mCostDialog != null) {
             mCostDialog.setGoodsMoney(mGroupBean, mCurrentItemBean);
@@ -967,13 +966,13 @@ public class MarketNewActivity extends BaseActivity implements
     private void initKLine() {
         mKView.init(this, KViewMode.MODE_KLINE);
         // cb_theme is checked for the light theme, the opposite of the stored dark flag.
-        boolean kDarkBg = !DataUtils.isKDarkBg(this);
-        cb_theme.setChecked(kDarkBg);
+        boolean lightBg = !DataUtils.isKDarkBg(this);
+        cb_theme.setChecked(lightBg);
 
         boolean normalMode = DataUtils.getBooleanSPByTag(this, "sp_market_model_normal");
 
-        boolean bg = DataUtils.isKDarkBg(this);
-        if (!bg) {
+        boolean kDarkBg = DataUtils.isKDarkBg(this);
+        if (!kDarkBg) {
             setLightBg();
         } else {
             setDarkBg();
@@ -982,7 +981,7 @@ public class MarketNewActivity extends BaseActivity implements
         if (!normalMode) {
             cb_model.setText("简洁");
             cb_model.setChecked(false);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_dark, 0, 0);
@@ -990,14 +989,14 @@ public class MarketNewActivity extends BaseActivity implements
         } else {
             cb_model.setText("标准");
             cb_model.setChecked(true);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_dark, 0, 0);
             }
         }
 
-        if (!bg) {
+        if (!kDarkBg) {
             cb_theme.setText("深色");
         } else {
             cb_theme.setText("浅色");
@@ -1008,17 +1007,17 @@ public class MarketNewActivity extends BaseActivity implements
 
     private void setKLineHeight() {
         int headerHeight = ToolbarUtils.getToolBarHeight(mContext);
-        int dp = 0;
+        int px = 0;
         if (!DataUtils.getBooleanSPByTag(this, "sp_market_model_normal")) {
-            dp = FormatUtil.dp2px(mContext, MODEL_NORMAL_H);
+            px = FormatUtil.dp2px(mContext, MODEL_NORMAL_H);
         } else {
-            dp = FormatUtil.dp2px(mContext, MODEL_PROFESSION_H);
+            px = FormatUtil.dp2px(mContext, MODEL_PROFESSION_H);
 
         }
         // K-line height = window height - mode height in px + toolbar height. At density 3 in
         // simple mode, 393 dp is 1179 px, so a 2340 px window with a 240 px toolbar gives 2340 -
         // 1179 + 240 = 1401 px.
-        int height = Utils.getWindowWidth(this)[1] - dp + headerHeight;
+        int height = Utils.getWindowWidth(this)[1] - px + headerHeight;
 
         Utils.setViewHeight(rl_mk_view, height);
     }
@@ -1751,13 +1750,13 @@ public class MarketNewActivity extends BaseActivity implements
     private void changeModeIcon() {
         boolean normalMode = DataUtils.getBooleanSPByTag(MarketNewActivity.this, "sp_market_model_normal");
 
-        boolean bg = DataUtils.isKDarkBg(MarketNewActivity.this);
+        boolean kDarkBg = DataUtils.isKDarkBg(MarketNewActivity.this);
         // cb_model is set to the stored mode. setChecked fires the listener only when the state
         // actually changes.
         if (!normalMode) {
             cb_model.setText("简洁");
             cb_model.setChecked(false);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_dark, 0, 0);
@@ -1765,7 +1764,7 @@ public class MarketNewActivity extends BaseActivity implements
         } else {
             cb_model.setText("标准");
             cb_model.setChecked(true);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_dark, 0, 0);
@@ -1936,9 +1935,9 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // mDetailPosition is -1 for the follow tab, 0 for detail and 1 for params.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_follow:
                 mDetailPosition = -1;
                 iv_detail.setVisibility(View.GONE);
@@ -1979,21 +1978,21 @@ public class MarketNewActivity extends BaseActivity implements
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 int width = resource.getIntrinsicWidth();
                 int height = resource.getIntrinsicHeight();
-                int[] winLoc = Utils.getWindowWidth(MarketNewActivity.this);
-                int windowWidth = winLoc[0];
-                int windowHeight = winLoc[1];
+                int[] windowSize = Utils.getWindowWidth(MarketNewActivity.this);
+                int windowWidth = windowSize[0];
+                int windowHeight = windowSize[1];
 
                 // On screens taller than 1.7 × their width, the image height is scaled to fill the
                 // screen width. Example: a 1080×2340 screen and a 750×3000 image give 3000 × 1080
                 // / 750 = 4320. Otherwise the image's own height is used.
                 double current = windowHeight * 1d / windowWidth;
                 if (current > 1.7F) {
-                    double ratio = (double) winLoc[0] / width;
+                    double ratio = (double) windowSize[0] / width;
                     double r = height * ratio;
                     height = (int) r;
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(winLoc[0], height);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowSize[0], height);
                 params.setMargins(0, 0, 0, FormatUtil.dp2px(mContext, 40));
                 iv_detail.setLayoutParams(params);
                 iv_detail.setImageDrawable(resource);
@@ -2272,7 +2271,7 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     public void updateOrderList(boolean isRefresh) {
-        double um = 0;
+        double total = 0;
         for (OrderInfoBean item : mOrderList) {
             double rise = ArithUtil.sub(mGroupBean.getLatest_price(), mGroupBean.getPrice_end_lastday());
             item.setRise(rise);
@@ -2280,16 +2279,16 @@ public class MarketNewActivity extends BaseActivity implements
             item.setMultiple(mGroupBean.getMultiple());
             //计算损益
             setProfitAndLoss(mGroupBean.getLatest_price(), item);
-            um = ArithUtil.add(um, item.getProfitAndLoss());
+            total = ArithUtil.add(total, item.getProfitAndLoss());
         }
 
         // The total P/L is shown in red when it is zero or above and in green when negative.
-        if (um >= 0) {
+        if (total >= 0) {
             tv_order_profit_loss.setTextColor(ContextCompat.getColor(mContext, R.color.buy_red));
         } else {
             tv_order_profit_loss.setTextColor(ContextCompat.getColor(mContext, R.color.buy_green));
         }
-        tv_order_profit_loss.setText(FormatUtil.formatDouble2(um));
+        tv_order_profit_loss.setText(FormatUtil.formatDouble2(total));
     }
 
     private void setProfitAndLoss(double latestPrice, OrderInfoBean orderInfoBean) {
