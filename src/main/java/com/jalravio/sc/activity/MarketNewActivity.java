@@ -1987,12 +1987,12 @@ public class MarketNewActivity extends BaseActivity implements
                 // / 750 = 4320. Otherwise the image's own height is used.
                 double current = windowHeight * 1d / windowWidth;
                 if (current > 1.7F) {
-                    double ratio = (double) windowSize[0] / width;
+                    double ratio = (double) windowWidth / width;
                     double r = height * ratio;
                     height = (int) r;
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowSize[0], height);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowWidth, height);
                 params.setMargins(0, 0, 0, FormatUtil.dp2px(mContext, 40));
                 iv_detail.setLayoutParams(params);
                 iv_detail.setImageDrawable(resource);
