@@ -137,13 +137,13 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
+        initData();
     }
 
     /**
      * 初始化数据
      */
-    private void initView() {
+    private void initData() {
         // The account is loaded asynchronously. mAccountBean stays null until a non-null success
         // arrives, and submit is refused until then.
         mAppAction.getAccount(new ActionLogoutCallbackListener<AccountBean>() {
