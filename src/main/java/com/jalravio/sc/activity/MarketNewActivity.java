@@ -419,7 +419,7 @@ public class MarketNewActivity extends BaseActivity implements
                                 changeTab();
                             }
                             if (mDetailPosition != -1){
-                                routeImageActivity();
+                                showGoodsDetail();
                             }
                         }
                     });
@@ -438,7 +438,7 @@ public class MarketNewActivity extends BaseActivity implements
 
                     marketTitleAdapter.setMarketTitleListener(new MarketTitleAdapter.MarketTitleListener() {
                         @Override
-                        public void showConstDialog(int position) {
+                        public void showCostDialog(int position) {
                             if (mCostDialog == null) {
                                 mCostDialog = new GoodCostDialog(MarketNewActivity.this);
                                 mCostDialog.setGoodsMoney(mGroupBean, mCurrentItemBean);
@@ -484,7 +484,7 @@ public class MarketNewActivity extends BaseActivity implements
                                 changeTab();
                             }
                             if (mDetailPosition != -1){
-                                routeImageActivity();
+                                showGoodsDetail();
                             }
                         }
 
@@ -581,8 +581,7 @@ public class MarketNewActivity extends BaseActivity implements
         tv_goods_unit_03.setText("元/" + mCurrentItemBean.getUnit());
         // Goods price = latest per-unit price × goods weight, e.g. 400 × 10 shown as 4000.00.
         // mCurrentItemBean must already be set before this runs.
-        String s = FormatUtil.formatDouble2(ArithUtil.mul(mGroupBean.getLatest_price(), mCurrentItemBean.getWeight()));
-        tv_new_goods_price.setText(s);
+        tv_new_goods_price.setText(FormatUtil.formatDouble2(ArithUtil.mul(mGroupBean.getLatest_price(), mCurrentItemBean.getWeight())));
 
         if (mCostDialog != null) {
             mCostDialog.setGoodsMoney(mGroupBean, mCurrentItemBean);
@@ -649,9 +648,9 @@ public class MarketNewActivity extends BaseActivity implements
         // On the unit-price tab (mTabIndex 0) the open, close, high and low figures are per unit.
         // On the goods tab they are multiplied by the selected goods' weight. The "_top" row
         // always shows per-unit values.
-        double weight = 1.0f;
+        double weight = 1.0;
         if (mTabIndex == 0) {
-            weight = 1.0f;
+            weight = 1.0;
         } else {
             weight = mCurrentItemBean.getWeight();
         }
@@ -693,7 +692,7 @@ public class MarketNewActivity extends BaseActivity implements
         // the detail tab is shown instead.
         if (!XAGModule.getInstance(mContext).isXAGOpen()) {
             mDetailPosition = -1;
-            routeImageActivity();
+            showGoodsDetail();
             rb_detail.setChecked(true);
             rb_follow.setVisibility(View.GONE);
 
@@ -889,10 +888,10 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     @Override
-    public void getKLineData(KTimeType position, MyChartCallBack callBack) {
+    public void getKLineData(KTimeType type, MyChartCallBack callBack) {
         // The callback is kept so tab changes and product switches can redraw the chart without
         // the chart asking again.
-        mKTimeType = position;
+        mKTimeType = type;
         mChartCallBack = callBack;
 
         Log.e("getKLineData", "" + mKTimeType);
@@ -900,7 +899,7 @@ public class MarketNewActivity extends BaseActivity implements
         // Each chart period maps to the integer type sent to getKlineMap. The same value is kept
         // in mApiType, so replies of another type can be recognised and dropped.
         int apiType = 0;
-        switch (position) {
+        switch (type) {
             //得到需要的k线数据
             case MIN1:
                 apiType = 1;
@@ -939,7 +938,7 @@ public class MarketNewActivity extends BaseActivity implements
         mPageIndex = 1;
 
         if (mGroupBean != null) {
-            getKLineFromAPI(position, apiType, mPageIndex, callBack);
+            getKLineFromAPI(type, apiType, mPageIndex, callBack);
         }
     }
 
@@ -967,22 +966,22 @@ public class MarketNewActivity extends BaseActivity implements
     private void initKLine() {
         mKView.init(this, KViewMode.MODE_KLINE);
         // cb_theme is checked for the light theme, the opposite of the stored dark flag.
-        boolean kDarkBg = !DataUtils.isKDarkBg(this);
-        cb_theme.setChecked(kDarkBg);
+        boolean lightBg = !DataUtils.isKDarkBg(this);
+        cb_theme.setChecked(lightBg);
 
-        boolean norMove = DataUtils.getBooleanSPByTag(this, "sp_market_model_normal");
+        boolean normalMode = DataUtils.getBooleanSPByTag(this, "sp_market_model_normal");
 
-        boolean bg = DataUtils.isKDarkBg(this);
-        if (!bg) {
+        boolean kDarkBg = DataUtils.isKDarkBg(this);
+        if (!kDarkBg) {
             setLightBg();
         } else {
             setDarkBg();
         }
 
-        if (!norMove) {
+        if (!normalMode) {
             cb_model.setText("简洁");
             cb_model.setChecked(false);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_dark, 0, 0);
@@ -990,14 +989,14 @@ public class MarketNewActivity extends BaseActivity implements
         } else {
             cb_model.setText("标准");
             cb_model.setChecked(true);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_dark, 0, 0);
             }
         }
 
-        if (!bg) {
+        if (!kDarkBg) {
             cb_theme.setText("深色");
         } else {
             cb_theme.setText("浅色");
@@ -1008,17 +1007,17 @@ public class MarketNewActivity extends BaseActivity implements
 
     private void setKLineHeight() {
         int headerHeight = ToolbarUtils.getToolBarHeight(mContext);
-        int dp = 0;
+        int px = 0;
         if (!DataUtils.getBooleanSPByTag(this, "sp_market_model_normal")) {
-            dp = FormatUtil.dp2px(mContext, MODEL_NORMAL_H);
+            px = FormatUtil.dp2px(mContext, MODEL_NORMAL_H);
         } else {
-            dp = FormatUtil.dp2px(mContext, MODEL_PROFESSION_H);
+            px = FormatUtil.dp2px(mContext, MODEL_PROFESSION_H);
 
         }
         // K-line height = window height - mode height in px + toolbar height. At density 3 in
         // simple mode, 393 dp is 1179 px, so a 2340 px window with a 240 px toolbar gives 2340 -
         // 1179 + 240 = 1401 px.
-        int height = Utils.getWindowWidth(this)[1] - dp + headerHeight;
+        int height = Utils.getWindowWidth(this)[1] - px + headerHeight;
 
         Utils.setViewHeight(rl_mk_view, height);
     }
@@ -1129,7 +1128,7 @@ public class MarketNewActivity extends BaseActivity implements
 
     private int mPageIndex = 1;
 
-    private void getKLineFromAPI(final KTimeType position, final int apiType, final int pageIndex, final MyChartCallBack callBack) {
+    private void getKLineFromAPI(final KTimeType type, final int apiType, final int pageIndex, final MyChartCallBack callBack) {
         // While this is true, pushed prices do not patch the chart (appendKData, appendKLineData
         // and the receiver all check it), so a live update cannot mix with a list being replaced.
         mKLineRefresh = true;
@@ -1155,7 +1154,7 @@ public class MarketNewActivity extends BaseActivity implements
                             }
 
                             //分时线
-                            if (position == KTimeType.MIN1) {
+                            if (type == KTimeType.MIN1) {
                                 // The time-share line (MIN1) takes its reference, high and low
                                 // prices from the product. MINI7 and MINI10 below use the max and
                                 // min sent with the K-line reply instead.
@@ -1175,9 +1174,9 @@ public class MarketNewActivity extends BaseActivity implements
                                 //继续请求下一页
                                 if (mPageIndex < 3) {
                                     mPageIndex++;
-                                    getKLineFromAPI(position, apiType, mPageIndex, callBack);
+                                    getKLineFromAPI(type, apiType, mPageIndex, callBack);
                                 }
-                                if (position == KTimeType.MINI7 || position == KTimeType.MINI10) {
+                                if (type == KTimeType.MINI7 || type == KTimeType.MINI10) {
                                     //迷你图 迷你图是分时
                                     float yesPrice = 0;
                                     if (mGroupBean != null) {
@@ -1191,7 +1190,7 @@ public class MarketNewActivity extends BaseActivity implements
                                 } else {
                                     //生成k线数据
                                     if (callBack != null) {
-                                        callBack.onSuccess(generateCandleEntries(mKLineList, position), position);
+                                        callBack.onSuccess(generateCandleEntries(mKLineList, type), type);
                                     }
                                 }
                             }
@@ -1206,7 +1205,7 @@ public class MarketNewActivity extends BaseActivity implements
             public void onFailure(String errorCode, String msg) {
                 cancelLoading();
                 ToastUtil.showToast(mContext, msg);
-                callBack.onFailed(position);
+                callBack.onFailed(type);
                 mKLineRefresh = false;
             }
         });
@@ -1227,7 +1226,7 @@ public class MarketNewActivity extends BaseActivity implements
             String time = item.time;
             if ((time != null) && !time.isEmpty() && Utils.isStr2Num(time)) {
                 try {
-                    Long millionTime = (long) 0;
+                    long millionTime = 0;
                     // A 10-digit time is taken as epoch seconds and scaled to milliseconds; any
                     // other length is used as milliseconds already. Items whose time is empty or
                     // not numeric are skipped with no index taken.
@@ -1326,33 +1325,33 @@ public class MarketNewActivity extends BaseActivity implements
             long updateTime = Long.parseLong(mGroupBean.getUpdate_time()) * 1000;
             long currentKTime = Long.parseLong(((EntryData) entry.getData()).timeMillion);
             // 判断时间是否超过n分钟
-            int minute = 0;
+            int period = 0;
             // Length of one candle period in milliseconds. MIN5 is 300000 and HOUR4 is 14400000,
             // so double the largest still fits in an int. Periods not listed here, such as MINI7
             // and MINI10, leave it at 0.
             switch (mKTimeType) {
                 case MIN_1:
-                    minute = 1 * 1 * 60 * 1000;
+                    period = 60 * 1000;
                     break;
                 case MIN5:
-                    minute = 5 * 1 * 60 * 1000;
+                    period = 5 * 60 * 1000;
                     break;
                 case MIN15:
-                    minute = 15 * 1 * 60 * 1000;
+                    period = 15 * 60 * 1000;
                     break;
                 case MIN30:
-                    minute = 30 * 1 * 60 * 1000;
+                    period = 30 * 60 * 1000;
                     break;
                 case HOUR:
-                    minute = 60 * 60 * 1000;
+                    period = 60 * 60 * 1000;
                     break;
                 case HOUR4:
-                    minute = 4 * 60 * 60 * 1000;
+                    period = 4 * 60 * 60 * 1000;
                     break;
             }
             long result = updateTime - currentKTime;
             //多少分钟范围内的数据刷新
-            if (result <= minute) {
+            if (result <= period) {
                 float latestPrice = (float) mGroupBean.getLatest_price();
                 float preHigh = entry.getHigh();
                 if (preHigh < latestPrice)
@@ -1365,10 +1364,10 @@ public class MarketNewActivity extends BaseActivity implements
                 entry.setClose(latestPrice);
                 //更新时间
                 ((EntryData) entry.getData()).time = currentTime;
-            } else if (result > minute && result <= (2 * minute)) {
+            } else if (result > period && result <= (2 * period)) {
                 //是否添加一条新的数据
                 entries.add(new CandleEntry(entries.size(), entry.getClose(), entry.getClose(), entry.getClose(), entry.getClose(),
-                        new EntryData(timeFormat.format(new Date(currentKTime + minute)), String.valueOf(updateTime), true)));
+                        new EntryData(timeFormat.format(new Date(currentKTime + period)), String.valueOf(updateTime), true)));
                 isNeedSetData = true;
             }
 
@@ -1749,15 +1748,15 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     private void changeModeIcon() {
-        boolean norMove = DataUtils.getBooleanSPByTag(MarketNewActivity.this, "sp_market_model_normal");
+        boolean normalMode = DataUtils.getBooleanSPByTag(MarketNewActivity.this, "sp_market_model_normal");
 
-        boolean bg = DataUtils.isKDarkBg(MarketNewActivity.this);
+        boolean kDarkBg = DataUtils.isKDarkBg(MarketNewActivity.this);
         // cb_model is set to the stored mode. setChecked fires the listener only when the state
         // actually changes.
-        if (!norMove) {
+        if (!normalMode) {
             cb_model.setText("简洁");
             cb_model.setChecked(false);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_clear_dark, 0, 0);
@@ -1765,7 +1764,7 @@ public class MarketNewActivity extends BaseActivity implements
         } else {
             cb_model.setText("标准");
             cb_model.setChecked(true);
-            if (bg) {
+            if (kDarkBg) {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_white, 0, 0);
             } else {
                 cb_model.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.icon_model_original_dark, 0, 0);
@@ -1920,7 +1919,7 @@ public class MarketNewActivity extends BaseActivity implements
 
                     initFollowOrder();
                 } else {
-                    routeImageActivity();
+                    showGoodsDetail();
                 }
 
                 mPageIndex = 1;
@@ -1936,9 +1935,9 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // mDetailPosition is -1 for the follow tab, 0 for detail and 1 for params.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_follow:
                 mDetailPosition = -1;
                 iv_detail.setVisibility(View.GONE);
@@ -1947,16 +1946,16 @@ public class MarketNewActivity extends BaseActivity implements
                 break;
             case R.id.rb_detail:
                 mDetailPosition = 0;
-                routeImageActivity();
+                showGoodsDetail();
                 break;
             case R.id.rb_params:
                 mDetailPosition = 1;
-                routeImageActivity();
+                showGoodsDetail();
                 break;
         }
     }
 
-    private void routeImageActivity() {
+    private void showGoodsDetail() {
         // The follow views are hidden before the image loads. With no goods item or no image URL
         // the detail view stays empty.
         rl_open_follow.setVisibility(View.GONE);
@@ -1979,21 +1978,21 @@ public class MarketNewActivity extends BaseActivity implements
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 int width = resource.getIntrinsicWidth();
                 int height = resource.getIntrinsicHeight();
-                int[] winLoc = Utils.getWindowWidth(MarketNewActivity.this);
-                int windowWidth = winLoc[0];
-                int windowHeight = winLoc[1];
+                int[] windowSize = Utils.getWindowWidth(MarketNewActivity.this);
+                int windowWidth = windowSize[0];
+                int windowHeight = windowSize[1];
 
                 // On screens taller than 1.7 × their width, the image height is scaled to fill the
                 // screen width. Example: a 1080×2340 screen and a 750×3000 image give 3000 × 1080
                 // / 750 = 4320. Otherwise the image's own height is used.
                 double current = windowHeight * 1d / windowWidth;
                 if (current > 1.7F) {
-                    double radio = (double) winLoc[0] / width;
-                    double r = height * radio;
+                    double ratio = (double) windowWidth / width;
+                    double r = height * ratio;
                     height = (int) r;
                 }
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(winLoc[0], height);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowWidth, height);
                 params.setMargins(0, 0, 0, FormatUtil.dp2px(mContext, 40));
                 iv_detail.setLayoutParams(params);
                 iv_detail.setImageDrawable(resource);
@@ -2079,13 +2078,13 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClickDetail(String data) {
-        RouteUtil.toFollowOrderUserActivity(this, data);
+    public void onClickDetail(String id) {
+        RouteUtil.toFollowOrderUserActivity(this, id);
     }
 
     @Override
-    public void onClickFollow(int data) {
-        FollowOrderBean item = mFollowOrderList.get(data);
+    public void onClickFollow(int position) {
+        FollowOrderBean item = mFollowOrderList.get(position);
         // mGroupBean is replaced by the followed order's product, so later updates on this screen
         // use that product. A null lookup leaves mGroupBean as it was.
         ProGroupBean groupBean = myApplication.getProGroupBeanByCode(item.pro_code);
@@ -2098,16 +2097,16 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClickGoKLine(int data) {
-        FollowOrderBean item = mFollowOrderList.get(data);
-        ProGroupBean mProGroupBean = myApplication.getProGroupBeanByCode(item.pro_code);
-        RouteUtil.toMarketActivity(this, mProGroupBean);
+    public void onClickGoKLine(int position) {
+        FollowOrderBean item = mFollowOrderList.get(position);
+        ProGroupBean groupBean = myApplication.getProGroupBeanByCode(item.pro_code);
+        RouteUtil.toMarketActivity(this, groupBean);
     }
 
     @Override
-    public void onClickToFollowUser(int data) {
+    public void onClickToFollowUser(int position) {
         if (!isUserValidLogin()) return;
-        FollowOrderBean item = mFollowOrderList.get(data);
+        FollowOrderBean item = mFollowOrderList.get(position);
         // Every row of the same user is marked followed before the request is sent. The rows are
         // left as they are if the request fails.
         for (FollowOrderBean subItem : mFollowOrderList) {
@@ -2141,7 +2140,7 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClickToBBS(int data) {
+    public void onClickToBBS(int position) {
 
     }
 
@@ -2165,7 +2164,7 @@ public class MarketNewActivity extends BaseActivity implements
                         }
                         try {
                             //防止空指针
-                            LatestProPriceBean latestBean = (LatestProPriceBean) myApplication.getPriceMap().get(mGroupBean.getPro_code());
+                            LatestProPriceBean latestBean = myApplication.getPriceMap().get(mGroupBean.getPro_code());
                             if (latestBean != null) {
                                 mGroupBean.setLatest_price(latestBean.getLatest_price());
                                 mGroupBean.setDuring_type(latestBean.getDuring_type());
@@ -2272,7 +2271,7 @@ public class MarketNewActivity extends BaseActivity implements
 
 
     public void updateOrderList(boolean isRefresh) {
-        double um = 0;
+        double total = 0;
         for (OrderInfoBean item : mOrderList) {
             double rise = ArithUtil.sub(mGroupBean.getLatest_price(), mGroupBean.getPrice_end_lastday());
             item.setRise(rise);
@@ -2280,16 +2279,16 @@ public class MarketNewActivity extends BaseActivity implements
             item.setMultiple(mGroupBean.getMultiple());
             //计算损益
             setProfitAndLoss(mGroupBean.getLatest_price(), item);
-            um = ArithUtil.add(um, item.getProfitAndLoss());
+            total = ArithUtil.add(total, item.getProfitAndLoss());
         }
 
         // The total P/L is shown in red when it is zero or above and in green when negative.
-        if (um >= 0) {
+        if (total >= 0) {
             tv_order_profit_loss.setTextColor(ContextCompat.getColor(mContext, R.color.buy_red));
         } else {
             tv_order_profit_loss.setTextColor(ContextCompat.getColor(mContext, R.color.buy_green));
         }
-        tv_order_profit_loss.setText(FormatUtil.formatDouble2(um));
+        tv_order_profit_loss.setText(FormatUtil.formatDouble2(total));
     }
 
     private void setProfitAndLoss(double latestPrice, OrderInfoBean orderInfoBean) {

@@ -39,7 +39,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
     private int mPriceColor;
     private int mCheckPosition;
     /**
-     * Adapter position of the highlighted row. It is also the index handed to showConstDialog,
+     * Adapter position of the highlighted row. It is also the index handed to showCostDialog,
      * whichever row's description was tapped.
      */
     private int mPosition;
@@ -166,7 +166,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
 
         // mListener must be set before a tap, since it is called without a null check.
         tv_goods_desc.setOnClickListener(v -> {
-            mListener.showConstDialog(mPosition);
+            mListener.showCostDialog(mPosition);
         });
 
         // Captures the bind-time position. notifyDataSetChanged rebinds every row, so the
@@ -185,7 +185,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
      * Shows iv_partner_icon only when the logged-in user holds a ticket with a count above zero
      * for this item's goods id. When logged out, the icon's visibility is left as it was.
      */
-    public void setTicketInfo(ProInfoItemBean mItemBean, ImageView iv_partner_icon) {
+    public void setTicketInfo(ProInfoItemBean itemBean, ImageView iv_partner_icon) {
         boolean loginStatus = DataUtils.isLogin(mContext);
         if (loginStatus) {
             ticketMap.clear();
@@ -197,9 +197,8 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
                     }
                 }
             }
-            Integer integer = 0;
-            Integer valNo = ticketMap.get(mItemBean.getGoods_id());
-            if (valNo != null && valNo > 0) {
+            Integer count = ticketMap.get(itemBean.getGoods_id());
+            if (count != null && count > 0) {
                 iv_partner_icon.setVisibility(View.VISIBLE);
             } else {
                 iv_partner_icon.setVisibility(View.GONE);
@@ -259,7 +258,7 @@ public class MarketTitleAdapter extends BaseRVAdapter<ProInfoItemBean> {
      * Callbacks for taps on the description text and on the goods image.
      */
     public interface MarketTitleListener {
-        void showConstDialog(int position);
+        void showCostDialog(int position);
 
         void scrollToDetail();
     }
