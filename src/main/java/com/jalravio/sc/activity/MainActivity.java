@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         ((HomeFragment) shownTab(R.id.rb_home)).notifyMessageTips();
                     }
                     break;
-                case MyApplication.GO_TO_HOME_WELFATE_DOT:
+                case MyApplication.GO_TO_HOME_WELFARE_DOT:
                     if (shownTab(R.id.rb_my) != null) {
                         ((MyFragment) shownTab(R.id.rb_my)).changeMenuStatus();
                     }
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         filter.addAction(MyApplication.GO_TO_MY);
         filter.addAction(MyApplication.GO_TO_LOGOUT);
         filter.addAction(MyApplication.GO_TO_HOME_MY_DOT);
-        filter.addAction(MyApplication.GO_TO_HOME_WELFATE_DOT);
+        filter.addAction(MyApplication.GO_TO_HOME_WELFARE_DOT);
         filter.addAction(MyApplication.TCP_PRICE_CHANGE_ACTION);
         filter.addAction(MyApplication.GO_TO_BBS);
         filter.addAction(MyApplication.GO_TO_CREATE_ORDER_ACTION);

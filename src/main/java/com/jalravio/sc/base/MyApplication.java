@@ -60,7 +60,7 @@ public class MyApplication extends Application {
     private static MyApplication mApplication;
     public static final String GO_TO_HOME_ACTION = "Jins_go_to_home_action";
     public static final String GO_TO_HOME_MY_DOT = "Jins_my_home_dot";
-    public static final String GO_TO_HOME_WELFATE_DOT = "Jins_welfare_home_dot";
+    public static final String GO_TO_HOME_WELFARE_DOT = "Jins_welfare_home_dot";
     public static final String GO_LOGIN_ACTION = "Jins_login_action";
     public static final String DISABLE_USER_ACTION = "Jins_disable_user_action";
     public static final String GUIDE_NOVICE_TICKET_ACTION = "Jins_guide_novice_ticket_action";
