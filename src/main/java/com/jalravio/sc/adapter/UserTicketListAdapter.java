@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalravio.sc.R;
 import com.jalravio.sc.base.BaseActivity;
+import com.jalravio.sc.base.MyApplication;
 import com.jalravio.sc.utils.RouteUtil;
 import com.fenvolin.model.ArithUtil;
 import com.fenvolin.model.TicketInfoBean;
@@ -187,7 +188,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                         // other Context throws ClassCastException here.
                         RouteUtil.toBeforeRechargeActivity((BaseActivity) mContext);
                     }else {
-                        mContext.sendBroadcast(new Intent("Jins_go_to_create_order_action"));
+                        mContext.sendBroadcast(new Intent(MyApplication.GO_TO_CREATE_ORDER_ACTION));
                     }
                 }
             });

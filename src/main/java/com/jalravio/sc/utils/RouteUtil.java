@@ -255,13 +255,12 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_home_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_ACTION));
     }
 
     //回到首页相应的页面
     public static void toMainActivity(BaseActivity mActivity, String pageName) {
-        final String action = "Jins_go_to_home_page";
-        Intent mIntent = new Intent(action);
+        Intent mIntent = new Intent(MyApplication.GO_TO_PAGE);
         mActivity.gotoActivity(mActivity, MainActivity.class, null);
         mActivity.sendBroadcast(mIntent.putExtra(BUNDLE_PAGE, pageName));
     }
@@ -487,7 +486,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_create_order_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_CREATE_ORDER_ACTION));
     }
 
     //买入交
@@ -495,7 +494,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_order_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_ORDER_ACTION));
     }
 
 
@@ -504,7 +503,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        final Intent mIntent = new Intent("Jins_go_to_create_order_action");
+        final Intent mIntent = new Intent(MyApplication.GO_TO_CREATE_ORDER_ACTION);
         mIntent.putExtra("pro_code", pro);
         mActivity.sendBroadcast(mIntent);
     }
@@ -514,7 +513,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_main_welfare_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_MAIN_WELFARE));
     }
 
 
@@ -523,7 +522,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_my"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_MY));
     }
 
     //跟单中心主页
@@ -531,7 +530,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_follow"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_FOLLOW));
     }
 
     //首页社区--进入话题讨论界面
@@ -539,7 +538,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        final Intent mIntent = new Intent("Jins_go_to_bbs");
+        final Intent mIntent = new Intent(MyApplication.GO_TO_BBS);
         mIntent.putExtra(BUNDLE_TAG_NAME, tagName);
         mActivity.sendBroadcast(mIntent);
     }

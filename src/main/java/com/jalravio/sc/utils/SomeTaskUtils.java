@@ -3,6 +3,7 @@ package com.jalravio.sc.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalravio.sc.base.MyApplication;
 import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.NewTaskListBean;
 import com.fenvolin.model.TaskDataBean;
@@ -23,7 +24,7 @@ public class SomeTaskUtils {
                     // The flag is written before the broadcast so receivers read the updated
                     // value.
                     DataUtils.setBooleanSPByTag(mContext,"sp_welfare_dot",true);
-                    mContext.sendBroadcast(new Intent("Jins_welfare_home_dot"));
+                    mContext.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_WELFARE_DOT));
                     return;
                 }
             }
@@ -32,7 +33,7 @@ public class SomeTaskUtils {
             for (TaskListBean taskListBean : value.day_tasks) {
                 if (taskListBean.status == 0) {
                     DataUtils.setBooleanSPByTag(mContext,"sp_welfare_dot",true);
-                    mContext.sendBroadcast(new Intent("Jins_welfare_home_dot"));
+                    mContext.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_WELFARE_DOT));
                     return;
                 }
             }
@@ -41,7 +42,7 @@ public class SomeTaskUtils {
             for (TaskListBean taskListBean : value.week_tasks) {
                 if (taskListBean.status == 0) {
                     DataUtils.setBooleanSPByTag(mContext,"sp_welfare_dot",true);
-                    mContext.sendBroadcast(new Intent("Jins_welfare_home_dot"));
+                    mContext.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_WELFARE_DOT));
                     return;
                 }
             }
@@ -50,7 +51,7 @@ public class SomeTaskUtils {
             for (TaskListBean taskListBean : value.gift_tasks) {
                 if (taskListBean.status == 0) {
                     DataUtils.setBooleanSPByTag(mContext,"sp_welfare_dot",true);
-                    mContext.sendBroadcast(new Intent("Jins_welfare_home_dot"));
+                    mContext.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_WELFARE_DOT));
                     return;
                 }
             }
@@ -58,6 +59,6 @@ public class SomeTaskUtils {
         // Nothing matched, so the dot is cleared. The broadcast still goes out so receivers
         // refresh in both cases.
         DataUtils.setBooleanSPByTag(mContext,"sp_welfare_dot",false);
-        mContext.sendBroadcast(new Intent("Jins_welfare_home_dot"));
+        mContext.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_WELFARE_DOT));
     }
 }
