@@ -80,21 +80,21 @@ public class XAGModule {
      * Only the last entry whose name contains "银" is removed, and the caller's list is changed in
      * place. A null or empty list is returned as given.
      */
-    public List<ProGroupBean> changeProGroupList(List<ProGroupBean> catelogList) {
-        if (null != catelogList && catelogList.size() > 0) {
+    public List<ProGroupBean> changeProGroupList(List<ProGroupBean> catalogList) {
+        if (null != catalogList && catalogList.size() > 0) {
             if (!isXAGOpen()) {
                 int j = -1;
-                for (int i = 0; i < catelogList.size(); i++) {
-                    if (catelogList.get(i).getPro_name().contains("银")) {
+                for (int i = 0; i < catalogList.size(); i++) {
+                    if (catalogList.get(i).getPro_name().contains("银")) {
                         j = i;
                     }
                 }
                 if (j >= 0) {
-                    catelogList.remove(j);
+                    catalogList.remove(j);
                 }
             }
         }
-        return catelogList;
+        return catalogList;
     }
 
     /**
@@ -187,11 +187,11 @@ public class XAGModule {
     /**
      * When closed, the caller chooses the hidden state, such as View.GONE or View.INVISIBLE.
      */
-    public void setViewVisible(View view,int gone) {
+    public void setViewVisible(View view,int hidden) {
         if (isXAGOpen()) {
             view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(gone);
+            view.setVisibility(hidden);
         }
     }
 

@@ -66,7 +66,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
          */
         private final int NEWER=-1;
         private final int CAN_USE=1;
-        private final int HAS_BENN_USED=2;
+        private final int HAS_BEEN_USED=2;
         private final int EXPIRED=3;
         private RelativeLayout rl_ticket_bg;
         private TextView tv_ticket_money,tv_unit,tv_title;
@@ -156,7 +156,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                     rl_ticket_bg.setBackgroundResource(R.mipmap.img_ticket_bg);
                     bt_to_use.setEnabled(true);
                     break;
-                case HAS_BENN_USED:
+                case HAS_BEEN_USED:
                     tv_ticket_money.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tv_unit.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     bt_to_use.setBackgroundResource(R.drawable.border_gradient_ticket_gray_btn);

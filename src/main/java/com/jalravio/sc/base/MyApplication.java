@@ -661,7 +661,7 @@ public class MyApplication extends Application {
      *
      * @param apkUrl
      */
-    public void dowloadApk(String apkUrl) {
+    public void downloadApk(String apkUrl) {
         new UpdateVersionUtil(this, apkUrl).showDownloadDialog();
     }
 

@@ -150,8 +150,8 @@ public class MedalUtils {
                 mWinFace.add(R.mipmap.img_w5);
                 mWinFace.add(R.mipmap.img_w6);
             }
-            int positiove = new Random().nextInt(mWinFace.size());
-            return mWinFace.get(positiove);
+            int position = new Random().nextInt(mWinFace.size());
+            return mWinFace.get(position);
         } else {
             if (mLossFace == null || mLossFace.size() <= 0) {
                 mLossFace = new ArrayList<Integer>();
@@ -163,8 +163,8 @@ public class MedalUtils {
                 mLossFace.add(R.mipmap.img_f6);
             }
 
-            int positiove = new Random().nextInt(mLossFace.size());
-            return mLossFace.get(positiove);
+            int position = new Random().nextInt(mLossFace.size());
+            return mLossFace.get(position);
         }
     }
 

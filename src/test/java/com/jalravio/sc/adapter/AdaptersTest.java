@@ -111,7 +111,7 @@ public class AdaptersTest {
                 + " " + shown(r2, tv_month, ll_record_info));
         tap(r0, rl_title);
         tap(r2, ll_record_info, tv_describe_12);
-        assertEquals(Arrays.asList("onClickExpand 0", "onCLickDetail " + sold.get(2), "onClickFee 2"), calls);
+        assertEquals(Arrays.asList("onClickExpand 0", "onClickDetail " + sold.get(2), "onClickFee 2"), calls);
     }
 
     @Test

@@ -199,9 +199,9 @@ public class FollowOrderRVAdapter extends BaseRVAdapter<FollowOrderBean> {
         // formatting.
         double unChangeProfit =Math.abs(ArithUtil.sub(bean.target_profit_money, bean.build_price));//点数变化
         String unProfit = FormatUtil.formatDouble2(unChangeProfit*bean.multiple) + "/";
-        double UnLoss =Math.abs(ArithUtil.sub(bean.build_price, bean.stop_loss_money));//止损点数变化
-        String Unloss = FormatUtil.formatDouble2(UnLoss*bean.multiple) + "点";
-        String profitLossStr = unProfit+Unloss;
+        double unChangeLoss =Math.abs(ArithUtil.sub(bean.build_price, bean.stop_loss_money));//止损点数变化
+        String unLoss = FormatUtil.formatDouble2(unChangeLoss*bean.multiple) + "点";
+        String profitLossStr = unProfit+unLoss;
         tv_current_price.setText(FormatUtil.formatDouble2(bean.currentPrice));
         tv_order_price.setText(FormatUtil.formatDouble2(bean.build_price));
         tv_profit_loss.setText(profitLossStr);

@@ -45,7 +45,7 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
          * Values compared with TicketInfoBean.getType(): 1 usable, 2 used, 3 expired.
          */
         private final int CAN_USE = 1;//可使用
-        private final int HAS_BENN_USED = 2;//已经使用
+        private final int HAS_BEEN_USED = 2;//已经使用
         private final int EXPIRED = 3;//已经过期
 
         private View rl_left;
@@ -85,7 +85,7 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                     iv_status.setVisibility(View.GONE);
                     rl_left.setBackgroundResource(R.drawable.rect_blue_solid_radius_dp4);
                     break;
-                case HAS_BENN_USED:
+                case HAS_BEEN_USED:
                     bt_to_use.setVisibility(View.GONE);
                     iv_status.setVisibility(View.VISIBLE);
                     rl_left.setBackgroundResource(R.drawable.rect_gray_solid_radius4);

@@ -84,24 +84,24 @@ public class OrderRecordRVAdapter extends BaseRVAdapter<SellOrderInfoBean> {
         ll_record_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRecordListener.onCLickDetail(bean);
+                mRecordListener.onClickDetail(bean);
             }
         });
 
         // build_time_unix is seconds, hence the * 1000. Rows from the same month must be adjacent
         // to get a single header per month.
-        String yearMoth = DataTimeUtils.formatYMUnitTime(Long.parseLong(bean.getBuild_time_unix()) * 1000);
+        String yearMonth = DataTimeUtils.formatYMUnitTime(Long.parseLong(bean.getBuild_time_unix()) * 1000);
         if (position == 0) {
             tv_month.setVisibility(View.VISIBLE);
         } else {
-            String lastYearMoth = DataTimeUtils.formatYMUnitTime(Long.parseLong(mList.get(position - 1).getBuild_time_unix()) * 1000);
-            if (lastYearMoth.equals(yearMoth)) {
+            String lastYearMonth = DataTimeUtils.formatYMUnitTime(Long.parseLong(mList.get(position - 1).getBuild_time_unix()) * 1000);
+            if (lastYearMonth.equals(yearMonth)) {
                 tv_month.setVisibility(View.GONE);
             } else {
                 tv_month.setVisibility(View.VISIBLE);
             }
         }
-        tv_month.setText(yearMoth);
+        tv_month.setText(yearMonth);
 
         tv_pro_name.setText(bean.getProduct_name());
         if (bean.getTrade_type() == 1) {
@@ -191,7 +191,7 @@ public class OrderRecordRVAdapter extends BaseRVAdapter<SellOrderInfoBean> {
     public interface RecordListener {
         void onClickExpand(int position);
 
-        void onCLickDetail(SellOrderInfoBean bean);
+        void onClickDetail(SellOrderInfoBean bean);
 
         void onClickFee(int position);
     }
