@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.jalravio.sc.R;
 import com.jalravio.sc.utils.DataTimeUtils;
-import com.fenvolin.model.DataUtils;
 import com.fenvolin.model.MoneyLogBean;
 
 /**
@@ -47,7 +46,6 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
         private TextView tv_amount;
         private TextView tv_reason;
         private View v_line;
-        private String number;
 
         private void findViews(View view) {
             tv_time = view.findViewById(R.id.tv_time);
@@ -56,7 +54,6 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
             tv_amount = view.findViewById(R.id.tv_amount);
             tv_reason = view.findViewById(R.id.tv_reason);
             v_line = view.findViewById(R.id.v_line);
-            number = DataUtils.getMobile(mContext);
         }
 
         private void setData(int position) {
@@ -90,7 +87,6 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
             // The reason line shows only for a failure that carries a message.
             if (rechargeHistory.getStatus() == 1 || TextUtils.isEmpty(rechargeHistory.getMsg())) {
                 tv_reason.setVisibility(View.GONE);
-                DataUtils.getClientId(mContext).equals("102");
             } else {
                 tv_reason.setVisibility(View.VISIBLE);
                 tv_reason.setText("失败原因："+rechargeHistory.getMsg());

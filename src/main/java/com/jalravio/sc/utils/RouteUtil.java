@@ -422,8 +422,6 @@ public class RouteUtil {
 
     //app活动界面
     public static void toWebViewActivity(BaseActivity mActivity, String url) {
-        Bundle mBundle = new Bundle();
-        mBundle.putString("url", url);
         toWebViewActivity(mActivity, url, true);
     }
 

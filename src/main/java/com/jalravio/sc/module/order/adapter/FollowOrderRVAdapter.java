@@ -18,7 +18,6 @@ import com.jalravio.sc.utils.MedalUtils;
 import com.jalravio.sc.view.CustomTextView;
 import com.fenvolin.model.ArithUtil;
 import com.fenvolin.model.FollowOrderBean;
-import com.fenvolin.model.FollowRankTop;
 import com.fenvolin.model.FormatUtil;
 import com.fenvolin.model.Utils;
 
@@ -231,8 +230,6 @@ public class FollowOrderRVAdapter extends BaseRVAdapter<FollowOrderBean> {
                 tv_float_dot.setText("-" + FormatUtil.formatDouble2(nowFloat));
             }
         }
-
-        final List<FollowRankTop> userTop = bean.user_top; //达人信息
 
         MyApplication.getApplication().showImageByUrl(mContext, bean.header_img, iv_user_header);
 

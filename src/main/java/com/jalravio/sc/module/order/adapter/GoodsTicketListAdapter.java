@@ -56,9 +56,6 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
         private Button bt_to_use;
         private ImageView iv_status;
 
-        ViewHolder() {
-        }
-
         private void findViews(View view) {
             rl_left = view.findViewById(R.id.rl_left);
             tv_ticket_text = (TextView) view.findViewById(R.id.tv_ticket_text);
