@@ -61,16 +61,16 @@ public class ProfitAdapter extends BaseRVAdapter<SellOrderInfoBean> {
     @Override
     public void onBindView(BaseRVHolder baseRVHolder, int position) {
         BaseViewHolder holder = baseRVHolder.getViewHolder();
-        TextView tv_user_name = (TextView) holder.get(R.id.tv_user_name);//昵称
-        TextView tv_time = (TextView) holder.get(R.id.tv_time);//时间
-        TextView tv_describe = (TextView) holder.get(R.id.tv_describe);//播单品种描述
-        ImageView iv_user_header = (ImageView) holder.get(R.id.iv_user_header);//头像
-        ImageView iv_trade_type = (ImageView) holder.get(R.id.iv_trade_type);//交易方向
-        TextView tv_how_long = (TextView) holder.get(R.id.tv_how_long);//用时
-        CustomTextView ctv_profit = (CustomTextView) holder.get(R.id.ctv_profit);//收益
-        TextView tv_go_trade = (TextView) holder.get(R.id.tv_go_trade);//立即交易
-        TextView tv_rate = (TextView) holder.get(R.id.tv_rate);//收益率
-        LinearLayout ll_bg = (LinearLayout) holder.get(R.id.ll_bg);//背景颜色
+        TextView tv_user_name = holder.get(R.id.tv_user_name);//昵称
+        TextView tv_time = holder.get(R.id.tv_time);//时间
+        TextView tv_describe = holder.get(R.id.tv_describe);//播单品种描述
+        ImageView iv_user_header = holder.get(R.id.iv_user_header);//头像
+        ImageView iv_trade_type = holder.get(R.id.iv_trade_type);//交易方向
+        TextView tv_how_long = holder.get(R.id.tv_how_long);//用时
+        CustomTextView ctv_profit = holder.get(R.id.ctv_profit);//收益
+        TextView tv_go_trade = holder.get(R.id.tv_go_trade);//立即交易
+        TextView tv_rate = holder.get(R.id.tv_rate);//收益率
+        LinearLayout ll_bg = holder.get(R.id.ll_bg);//背景颜色
         View bottom_line = holder.get(R.id.bottom_line);
         SellOrderInfoBean bean = mList.get(position);//平仓信息
 

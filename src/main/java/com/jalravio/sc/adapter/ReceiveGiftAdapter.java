@@ -48,10 +48,10 @@ public class ReceiveGiftAdapter extends CommonAdapter<ReceiveGiftBean> {
 
         public ViewHolder(View view) {
             view.setTag(this);
-            iv_header = (ImageView) view.findViewById(R.id.iv_header);
-            tv_user_name  = (TextView) view.findViewById(R.id.tv_user_name);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
+            iv_header = view.findViewById(R.id.iv_header);
+            tv_user_name  = view.findViewById(R.id.tv_user_name);
+            tv_content = view.findViewById(R.id.tv_content);
+            tv_time = view.findViewById(R.id.tv_time);
         }
         void setData(int position) {
             ReceiveGiftBean giftBean =  getItem(position);

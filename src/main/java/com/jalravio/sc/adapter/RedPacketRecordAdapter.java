@@ -56,11 +56,11 @@ public class RedPacketRecordAdapter extends CommonAdapter<RedBoxDetailBean> {
         private TextView tv_best;
 
         void findViews(View view) {
-            iv_header = (ImageView) view.findViewById(R.id.iv_header);
-            tv_integral = (TextView) view.findViewById(R.id.tv_integral);
-            tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_best = (TextView) view.findViewById(R.id.tv_best);
+            iv_header = view.findViewById(R.id.iv_header);
+            tv_integral = view.findViewById(R.id.tv_integral);
+            tv_user_name = view.findViewById(R.id.tv_user_name);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_best = view.findViewById(R.id.tv_best);
         }
 
         void setData(int position) {

@@ -30,10 +30,10 @@ public class MenuAdapter extends CommonAdapter<MenuBean> {
         MenuBean bean = getItem(position);
         ((ImageView) convertView.findViewById(R.id.iv_menu_icon)).setImageResource(bean.icon);
         ((TextView) convertView.findViewById(R.id.tv_menu_name)).setText(bean.name);
-        TextView tvExtra = (TextView) convertView.findViewById(R.id.tv_menu_extra);
+        TextView tvExtra = convertView.findViewById(R.id.tv_menu_extra);
         tvExtra.setText(bean.extra);
         tvExtra.setVisibility(TextUtils.isEmpty(bean.extra) ? View.GONE : View.VISIBLE);
-        TextView tvTips = (TextView) convertView.findViewById(R.id.tv_menu_tips);
+        TextView tvTips = convertView.findViewById(R.id.tv_menu_tips);
         tvTips.setText(bean.tips);
         tvTips.setVisibility(bean.isShowTips ? View.VISIBLE : View.GONE);
         return convertView;

@@ -34,10 +34,10 @@ public class FollowOrderRankRvAdapter extends BaseRVAdapter<FollowGreatPeople> {
     @Override
     public void onBindView(BaseRVHolder holder, final int position) {
         BaseViewHolder viewHolder = holder.getViewHolder();
-        ImageView iv_header = (ImageView)viewHolder.get(R.id.iv_header);
-        TextView tv_rank_number = (TextView)viewHolder.get(R.id.tv_rank_number);
-        TextView tv_user_name = (TextView)viewHolder.get(R.id.tv_user_name);
-        TextView tv_win_rate = (TextView)viewHolder.get(R.id.tv_win_rate);
+        ImageView iv_header = viewHolder.get(R.id.iv_header);
+        TextView tv_rank_number = viewHolder.get(R.id.tv_rank_number);
+        TextView tv_user_name = viewHolder.get(R.id.tv_user_name);
+        TextView tv_win_rate = viewHolder.get(R.id.tv_win_rate);
 
         FollowGreatPeople bean = mList.get(position);
 

@@ -28,7 +28,7 @@ public class GoodsGridRVAdapter extends BaseRVAdapter<ProInfoItemBean> {
     @Override
     public void onBindView(BaseRVHolder holder, int position) {
         BaseViewHolder viewHolder = holder.getViewHolder();
-        TextView tv_pro_name = (TextView)viewHolder.get(R.id.tv_pro_name);
+        TextView tv_pro_name = viewHolder.get(R.id.tv_pro_name);
 
         tv_pro_name.setText(mList.get(position).getPro_name());
     }

@@ -41,14 +41,14 @@ public class GoodsRVAdapter extends BaseRVAdapter<GoodsListBean> {
     public void onBindView(BaseRVHolder holder, final int position) {
         BaseViewHolder viewHolder = holder.getViewHolder();
 
-        TextView tv_order_no = (TextView)viewHolder.get(R.id.tv_order_no);
-        TextView tv_goods_name = (TextView)viewHolder.get(R.id.tv_goods_name);
-        TextView tv_order_status = (TextView)viewHolder.get(R.id.tv_order_status);
-        ImageView iv_goods = (ImageView)viewHolder.get(R.id.iv_goods);
-        MoneyTextView mtv_goods_money = (MoneyTextView)viewHolder.get(R.id.mtv_goods_money);
-        TextView tv_goods_number = (TextView)viewHolder.get(R.id.tv_goods_number);
-        TextView tv_describe = (TextView)viewHolder.get(R.id.tv_describe);
-        Button bt_submit = (Button)viewHolder.get(R.id.bt_submit);
+        TextView tv_order_no = viewHolder.get(R.id.tv_order_no);
+        TextView tv_goods_name = viewHolder.get(R.id.tv_goods_name);
+        TextView tv_order_status = viewHolder.get(R.id.tv_order_status);
+        ImageView iv_goods = viewHolder.get(R.id.iv_goods);
+        MoneyTextView mtv_goods_money = viewHolder.get(R.id.mtv_goods_money);
+        TextView tv_goods_number = viewHolder.get(R.id.tv_goods_number);
+        TextView tv_describe = viewHolder.get(R.id.tv_describe);
+        Button bt_submit = viewHolder.get(R.id.bt_submit);
 
         GoodsListBean listBean = mList.get(position);
 

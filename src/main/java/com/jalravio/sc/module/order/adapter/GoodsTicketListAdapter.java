@@ -58,12 +58,12 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
 
         private void findViews(View view) {
             rl_left = view.findViewById(R.id.rl_left);
-            tv_ticket_text = (TextView) view.findViewById(R.id.tv_ticket_text);
-            tv_ticket_money = (TextView) view.findViewById(R.id.tv_ticket_money);
-            tv_build_time = (TextView) view.findViewById(R.id.tv_build_time);
-            tv_expiration_time = (TextView) view.findViewById(R.id.tv_expiration_time);
-            bt_to_use = (Button) view.findViewById(R.id.bt_to_use);
-            iv_status = (ImageView) view.findViewById(R.id.iv_status);
+            tv_ticket_text = view.findViewById(R.id.tv_ticket_text);
+            tv_ticket_money = view.findViewById(R.id.tv_ticket_money);
+            tv_build_time = view.findViewById(R.id.tv_build_time);
+            tv_expiration_time = view.findViewById(R.id.tv_expiration_time);
+            bt_to_use = view.findViewById(R.id.bt_to_use);
+            iv_status = view.findViewById(R.id.iv_status);
             bt_to_use.setOnClickListener(this);
         }
 

@@ -55,7 +55,7 @@ public class LevelPopAdapter extends CommonAdapter<String>{
             // The holder stores itself in the tag here, and getView relies on that tag when a row
             // is reused.
             convertView.setTag(this);
-            tv_product_name = (TextView)convertView.findViewById(R.id.tv_product_name);
+            tv_product_name = convertView.findViewById(R.id.tv_product_name);
         }
 
         void setData(int position){

@@ -27,8 +27,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("登录");
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_password = findViewById(R.id.et_password);
     }
 
     @Override
