@@ -53,14 +53,14 @@ public class FormatUtil {
         return date("yyyy-MM-dd HH:mm", millis);
     }
 
-    public static String getDataMDHMFromTimestamp(long millis) {
+    public static String getDateMDHMFromTimestamp(long millis) {
         return date("MM-dd HH:mm", millis);
     }
 
     /**
      * The year and month of a moment in milliseconds, e.g. "202405".
      */
-    public static String getDataYMTimestamp(long millis) {
+    public static String getDateYMTimestamp(long millis) {
         return date("yyyyMM", millis);
     }
 

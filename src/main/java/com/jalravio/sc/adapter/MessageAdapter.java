@@ -79,7 +79,7 @@ public class MessageAdapter extends CommonAdapter<NewsItemBean> {
                 mPosition = position;
 
                 // add_time_unix is in seconds, as in MessageHomeAdapter; the formatter takes ms.
-                String headerDate = FormatUtil.getDataMDHMFromTimestamp(bean.getAdd_time_unix() * 1000L);
+                String headerDate = FormatUtil.getDateMDHMFromTimestamp(bean.getAdd_time_unix() * 1000L);
                 tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_black_01));
                 tv_content.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_03));
                 tv_tag.setTextColor(ContextCompat.getColor(mContext, R.color.color_blue_16));

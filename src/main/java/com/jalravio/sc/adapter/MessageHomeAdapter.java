@@ -68,7 +68,7 @@ public class MessageHomeAdapter extends BaseRVAdapter<NewsItemBean> {
         if (bean != null) {
             // Converts seconds to milliseconds. The 1000L keeps the multiply in long. For example,
             // 1,600,000,000 × 1000 would overflow int, whose maximum is 2,147,483,647.
-            String headerDate = FormatUtil.getDataMDHMFromTimestamp(bean.getAdd_time_unix() * 1000L);
+            String headerDate = FormatUtil.getDateMDHMFromTimestamp(bean.getAdd_time_unix() * 1000L);
             tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.color_black_01));
             tv_content.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_03));
             tv_tag.setTextColor(ContextCompat.getColor(mContext, R.color.color_blue_16));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.jalravio.sc.R;
-import com.jalravio.sc.utils.DataTimeUtils;
+import com.jalravio.sc.utils.DateTimeUtils;
 import com.fenvolin.model.MoneyLogBean;
 
 /**
@@ -60,8 +60,8 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
             MoneyLogBean rechargeHistory = mDatas.get(position);
             // add_time is unix seconds held as a string and must be numeric. Multiplying by 1000
             // gives milliseconds, e.g. "1600000000" becomes 1600000000000.
-            String otherTime = DataTimeUtils.formatMDhmTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
-            String mTime = DataTimeUtils.formatYMUnitTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
+            String otherTime = DateTimeUtils.formatMDhmTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
+            String mTime = DateTimeUtils.formatYMUnitTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
             // 年月显示
             tv_time.setText(mTime);
             tv_date.setText(otherTime);
@@ -71,7 +71,7 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
                 tv_time.setVisibility(View.VISIBLE);
             } else {
                 MoneyLogBean preHistory = mDatas.get(position-1);
-                String preTime = DataTimeUtils.formatYMUnitTime(Long.parseLong(preHistory.getAdd_time())*1000);
+                String preTime = DateTimeUtils.formatYMUnitTime(Long.parseLong(preHistory.getAdd_time())*1000);
                 if (preTime.equals(mTime)) {
                     tv_time.setVisibility(View.GONE);
                 } else {

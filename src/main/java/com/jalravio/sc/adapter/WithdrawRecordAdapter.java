@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalravio.sc.R;
-import com.jalravio.sc.utils.DataTimeUtils;
+import com.jalravio.sc.utils.DateTimeUtils;
 import com.fenvolin.model.WithdrawLogBean;
 
 /**
@@ -56,7 +56,7 @@ public class WithdrawRecordAdapter extends CommonAdapter<WithdrawLogBean> {
             // getAdd_time() is in seconds and is turned into milliseconds in long arithmetic, so
             // 1600000000 becomes 1600000000000. Text that does not parse as a long throws
             // NumberFormatException.
-            String d = DataTimeUtils.formatYMUnitTime(Long.parseLong(bean.getAdd_time()) * 1000);
+            String d = DateTimeUtils.formatYMUnitTime(Long.parseLong(bean.getAdd_time()) * 1000);
             tv_time.setText(d);
             tv_date.setText(bean.getAdd_time_unix());
 
@@ -66,7 +66,7 @@ public class WithdrawRecordAdapter extends CommonAdapter<WithdrawLogBean> {
             } else {
                 // Only the previous record is compared. The list must be ordered by time for each
                 // label to appear once.
-                String previous = DataTimeUtils.formatYMUnitTime(Long.parseLong(mDatas.get(position - 1).getAdd_time()) * 1000);
+                String previous = DateTimeUtils.formatYMUnitTime(Long.parseLong(mDatas.get(position - 1).getAdd_time()) * 1000);
                 if (previous.equals(d)) {
                     tv_time.setVisibility(View.GONE);
                     v_line.setVisibility(View.VISIBLE);

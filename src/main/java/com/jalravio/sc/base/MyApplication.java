@@ -178,7 +178,7 @@ public class MyApplication extends Application {
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .centerCrop()
                 .skipMemoryCache(false);
-        mDate = FormatUtil.getDataYMTimestamp(System.currentTimeMillis());
+        mDate = FormatUtil.getDateYMTimestamp(System.currentTimeMillis());
     }
 
     public RequestOptions getImageRoundOptions(int radius) {

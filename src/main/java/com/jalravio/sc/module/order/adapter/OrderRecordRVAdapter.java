@@ -12,7 +12,7 @@ import com.jalravio.sc.base.BaseRVAdapter;
 import com.jalravio.sc.base.BaseRVHolder;
 import com.jalravio.sc.base.BaseViewHolder;
 import com.jalravio.sc.base.MyApplication;
-import com.jalravio.sc.utils.DataTimeUtils;
+import com.jalravio.sc.utils.DateTimeUtils;
 import com.fenvolin.model.ArithUtil;
 import com.fenvolin.model.FormatUtil;
 import com.fenvolin.model.SellOrderInfoBean;
@@ -90,11 +90,11 @@ public class OrderRecordRVAdapter extends BaseRVAdapter<SellOrderInfoBean> {
 
         // build_time_unix is seconds, hence the * 1000. Rows from the same month must be adjacent
         // to get a single header per month.
-        String yearMonth = DataTimeUtils.formatYMUnitTime(Long.parseLong(bean.getBuild_time_unix()) * 1000);
+        String yearMonth = DateTimeUtils.formatYMUnitTime(Long.parseLong(bean.getBuild_time_unix()) * 1000);
         if (position == 0) {
             tv_month.setVisibility(View.VISIBLE);
         } else {
-            String lastYearMonth = DataTimeUtils.formatYMUnitTime(Long.parseLong(mList.get(position - 1).getBuild_time_unix()) * 1000);
+            String lastYearMonth = DateTimeUtils.formatYMUnitTime(Long.parseLong(mList.get(position - 1).getBuild_time_unix()) * 1000);
             if (lastYearMonth.equals(yearMonth)) {
                 tv_month.setVisibility(View.GONE);
             } else {

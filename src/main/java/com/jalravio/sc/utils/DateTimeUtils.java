@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DataTimeUtils {
+public class DateTimeUtils {
 
     /**
      * 年月, 例如 "2020年05月"
