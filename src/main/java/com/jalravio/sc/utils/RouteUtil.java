@@ -597,7 +597,7 @@ public class RouteUtil {
     }
 
     //刮刮卡
-    public static void toGGKActivity(BaseActivity mActivity) {
+    public static void toScratchCardActivity(BaseActivity mActivity) {
         final String url = "https://www.app-host.example/scratchcard/";
         routePageByUrl(mActivity, url);
     }

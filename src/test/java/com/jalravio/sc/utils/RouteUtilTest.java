@@ -316,7 +316,7 @@ public class RouteUtilTest {
             assertTrue(RouteUtil.routePageByUrl(a, (String) r[0]));
             started(a, (Class<?>) r[1], (Object[]) r[2]);
         }
-        RouteUtil.toGGKActivity(a);
+        RouteUtil.toScratchCardActivity(a);
         started(a, WebViewActivity.class, "url", "https://www.app-host.example/scratchcard/?token=" + token);
     }
 }
