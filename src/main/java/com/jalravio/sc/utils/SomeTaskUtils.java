@@ -15,7 +15,7 @@ public class SomeTaskUtils {
      * Lists are checked in this order: new, day, week, gift. The first task with status 0 sets the
      * dot flag to true and stops the search. Null lists are skipped.
      */
-    public static void isTaskUnGet(Context mContext, TaskDataBean value) {
+    public static void setWelfareDot(Context mContext, TaskDataBean value) {
         if (value.new_tasks != null) {
             for (NewTaskListBean newTaskListBean : value.new_tasks) {
                 // A new task whose name contains "昵称" never turns the dot on, even when its status

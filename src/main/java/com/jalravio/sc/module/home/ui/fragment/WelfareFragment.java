@@ -65,7 +65,7 @@ public class WelfareFragment extends Fragment implements NewTaskListAdapter.OnNe
                 }
                 mNewTaskAdapter.notifyDataSetChanged();
                 mDayTaskAdapter.notifyDataSetChanged();
-                SomeTaskUtils.isTaskUnGet(MyApplication.getApplication(), data);
+                SomeTaskUtils.setWelfareDot(MyApplication.getApplication(), data);
             }
 
             @Override
