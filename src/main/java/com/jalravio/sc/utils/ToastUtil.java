@@ -17,7 +17,7 @@ public class ToastUtil {
     /**
      * These match Toast.LENGTH_SHORT (0) and Toast.LENGTH_LONG (1).
      */
-    public static final int SHOW = 0;
+    public static final int SHORT = 0;
     public static final int LONG = 1;
 
     public static void showToast(Context context, String text) {
