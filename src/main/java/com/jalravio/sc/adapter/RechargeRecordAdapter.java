@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.jalravio.sc.R;
-import com.jalravio.sc.utils.DataTimeUtils;
-import com.fenvolin.model.DataUtils;
+import com.jalravio.sc.utils.DateTimeUtils;
 import com.fenvolin.model.MoneyLogBean;
 
 /**
@@ -47,7 +46,6 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
         private TextView tv_amount;
         private TextView tv_reason;
         private View v_line;
-        private String number;
 
         private void findViews(View view) {
             tv_time = view.findViewById(R.id.tv_time);
@@ -56,15 +54,14 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
             tv_amount = view.findViewById(R.id.tv_amount);
             tv_reason = view.findViewById(R.id.tv_reason);
             v_line = view.findViewById(R.id.v_line);
-            number = DataUtils.getMobile(mContext);
         }
 
         private void setData(int position) {
             MoneyLogBean rechargeHistory = mDatas.get(position);
             // add_time is unix seconds held as a string and must be numeric. Multiplying by 1000
             // gives milliseconds, e.g. "1600000000" becomes 1600000000000.
-            String otherTime = DataTimeUtils.formatMDhmTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
-            String mTime = DataTimeUtils.formatYMUnitTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
+            String otherTime = DateTimeUtils.formatMDhmTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
+            String mTime = DateTimeUtils.formatYMUnitTime(Long.parseLong(rechargeHistory.getAdd_time())*1000);
             // 年月显示
             tv_time.setText(mTime);
             tv_date.setText(otherTime);
@@ -74,7 +71,7 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
                 tv_time.setVisibility(View.VISIBLE);
             } else {
                 MoneyLogBean preHistory = mDatas.get(position-1);
-                String preTime = DataTimeUtils.formatYMUnitTime(Long.parseLong(preHistory.getAdd_time())*1000);
+                String preTime = DateTimeUtils.formatYMUnitTime(Long.parseLong(preHistory.getAdd_time())*1000);
                 if (preTime.equals(mTime)) {
                     tv_time.setVisibility(View.GONE);
                 } else {
@@ -90,7 +87,6 @@ public class RechargeRecordAdapter extends CommonAdapter<MoneyLogBean> {
             // The reason line shows only for a failure that carries a message.
             if (rechargeHistory.getStatus() == 1 || TextUtils.isEmpty(rechargeHistory.getMsg())) {
                 tv_reason.setVisibility(View.GONE);
-                DataUtils.getClientId(mContext).equals("102");
             } else {
                 tv_reason.setVisibility(View.VISIBLE);
                 tv_reason.setText("失败原因："+rechargeHistory.getMsg());

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalravio.sc.R;
 import com.jalravio.sc.base.BaseActivity;
+import com.jalravio.sc.base.MyApplication;
 import com.jalravio.sc.utils.RouteUtil;
 import com.fenvolin.model.ArithUtil;
 import com.fenvolin.model.TicketInfoBean;
@@ -65,7 +66,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
          */
         private final int NEWER=-1;
         private final int CAN_USE=1;
-        private final int HAS_BENN_USED=2;
+        private final int HAS_BEEN_USED=2;
         private final int EXPIRED=3;
         private RelativeLayout rl_ticket_bg;
         private TextView tv_ticket_money,tv_unit,tv_title;
@@ -155,7 +156,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                     rl_ticket_bg.setBackgroundResource(R.mipmap.img_ticket_bg);
                     bt_to_use.setEnabled(true);
                     break;
-                case HAS_BENN_USED:
+                case HAS_BEEN_USED:
                     tv_ticket_money.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     tv_unit.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     bt_to_use.setBackgroundResource(R.drawable.border_gradient_ticket_gray_btn);
@@ -187,7 +188,7 @@ public class UserTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                         // other Context throws ClassCastException here.
                         RouteUtil.toBeforeRechargeActivity((BaseActivity) mContext);
                     }else {
-                        mContext.sendBroadcast(new Intent("Jins_go_to_create_order_action"));
+                        mContext.sendBroadcast(new Intent(MyApplication.GO_TO_CREATE_ORDER_ACTION));
                     }
                 }
             });

@@ -255,13 +255,12 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_home_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_HOME_ACTION));
     }
 
     //回到首页相应的页面
     public static void toMainActivity(BaseActivity mActivity, String pageName) {
-        final String action = "Jins_go_to_home_page";
-        Intent mIntent = new Intent(action);
+        Intent mIntent = new Intent(MyApplication.GO_TO_PAGE);
         mActivity.gotoActivity(mActivity, MainActivity.class, null);
         mActivity.sendBroadcast(mIntent.putExtra(BUNDLE_PAGE, pageName));
     }
@@ -423,8 +422,6 @@ public class RouteUtil {
 
     //app活动界面
     public static void toWebViewActivity(BaseActivity mActivity, String url) {
-        Bundle mBundle = new Bundle();
-        mBundle.putString("url", url);
         toWebViewActivity(mActivity, url, true);
     }
 
@@ -487,7 +484,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_create_order_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_CREATE_ORDER_ACTION));
     }
 
     //买入交
@@ -495,7 +492,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_order_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_ORDER_ACTION));
     }
 
 
@@ -504,7 +501,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        final Intent mIntent = new Intent("Jins_go_to_create_order_action");
+        final Intent mIntent = new Intent(MyApplication.GO_TO_CREATE_ORDER_ACTION);
         mIntent.putExtra("pro_code", pro);
         mActivity.sendBroadcast(mIntent);
     }
@@ -514,7 +511,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_main_welfare_action"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_MAIN_WELFARE));
     }
 
 
@@ -523,7 +520,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_my"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_MY));
     }
 
     //跟单中心主页
@@ -531,7 +528,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        mActivity.sendBroadcast(new Intent("Jins_go_to_follow"));
+        mActivity.sendBroadcast(new Intent(MyApplication.GO_TO_FOLLOW));
     }
 
     //首页社区--进入话题讨论界面
@@ -539,7 +536,7 @@ public class RouteUtil {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
-        final Intent mIntent = new Intent("Jins_go_to_bbs");
+        final Intent mIntent = new Intent(MyApplication.GO_TO_BBS);
         mIntent.putExtra(BUNDLE_TAG_NAME, tagName);
         mActivity.sendBroadcast(mIntent);
     }
@@ -600,7 +597,7 @@ public class RouteUtil {
     }
 
     //刮刮卡
-    public static void toGGKActivity(BaseActivity mActivity) {
+    public static void toScratchCardActivity(BaseActivity mActivity) {
         final String url = "https://www.app-host.example/scratchcard/";
         routePageByUrl(mActivity, url);
     }

@@ -45,7 +45,7 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
          * Values compared with TicketInfoBean.getType(): 1 usable, 2 used, 3 expired.
          */
         private final int CAN_USE = 1;//可使用
-        private final int HAS_BENN_USED = 2;//已经使用
+        private final int HAS_BEEN_USED = 2;//已经使用
         private final int EXPIRED = 3;//已经过期
 
         private View rl_left;
@@ -56,17 +56,14 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
         private Button bt_to_use;
         private ImageView iv_status;
 
-        ViewHolder() {
-        }
-
         private void findViews(View view) {
             rl_left = view.findViewById(R.id.rl_left);
-            tv_ticket_text = (TextView) view.findViewById(R.id.tv_ticket_text);
-            tv_ticket_money = (TextView) view.findViewById(R.id.tv_ticket_money);
-            tv_build_time = (TextView) view.findViewById(R.id.tv_build_time);
-            tv_expiration_time = (TextView) view.findViewById(R.id.tv_expiration_time);
-            bt_to_use = (Button) view.findViewById(R.id.bt_to_use);
-            iv_status = (ImageView) view.findViewById(R.id.iv_status);
+            tv_ticket_text = view.findViewById(R.id.tv_ticket_text);
+            tv_ticket_money = view.findViewById(R.id.tv_ticket_money);
+            tv_build_time = view.findViewById(R.id.tv_build_time);
+            tv_expiration_time = view.findViewById(R.id.tv_expiration_time);
+            bt_to_use = view.findViewById(R.id.bt_to_use);
+            iv_status = view.findViewById(R.id.iv_status);
             bt_to_use.setOnClickListener(this);
         }
 
@@ -85,7 +82,7 @@ public class GoodsTicketListAdapter extends CommonAdapter<TicketInfoBean> {
                     iv_status.setVisibility(View.GONE);
                     rl_left.setBackgroundResource(R.drawable.rect_blue_solid_radius_dp4);
                     break;
-                case HAS_BENN_USED:
+                case HAS_BEEN_USED:
                     bt_to_use.setVisibility(View.GONE);
                     iv_status.setVisibility(View.VISIBLE);
                     rl_left.setBackgroundResource(R.drawable.rect_gray_solid_radius4);
