@@ -859,7 +859,7 @@ public class MarketNewActivity extends BaseActivity implements
                 break;
             case R.id.rl_order:
                 // Opening the order page is left to whoever receives this broadcast.
-                mContext.sendBroadcast(new Intent("Jins_go_to_order_action"));
+                mContext.sendBroadcast(new Intent(MyApplication.GO_TO_ORDER_ACTION));
                 break;
         }
     }
@@ -1023,8 +1023,8 @@ public class MarketNewActivity extends BaseActivity implements
     }
 
     private void registerReceiver() {
-        IntentFilter intentFilter = new IntentFilter("Jins_tcp_price_change_action");
-        intentFilter.addAction("Jins_refresh_account");
+        IntentFilter intentFilter = new IntentFilter(MyApplication.TCP_PRICE_CHANGE_ACTION);
+        intentFilter.addAction(MyApplication.GO_TO_REFRESH_ACCOUNT);
         myReceiver = new MyReceiver();
         registerReceiver(myReceiver, intentFilter);
     }
@@ -2155,7 +2155,7 @@ public class MarketNewActivity extends BaseActivity implements
             if (intent != null && intent.getAction() != null) {
                 String action = intent.getAction();
                 switch (action) {
-                    case "Jins_tcp_price_change_action":
+                    case MyApplication.TCP_PRICE_CHANGE_ACTION:
                         // Products with isFromFx get prices by polling every 5 s
                         // (startPriceTimeCount) and ignore this push, so the two sources never
                         // both write the same product.
@@ -2212,7 +2212,7 @@ public class MarketNewActivity extends BaseActivity implements
                         // fields were copied before the failure.
                         showLatestPrice();
                         break;
-                    case "Jins_refresh_account":
+                    case MyApplication.GO_TO_REFRESH_ACCOUNT:
                         getOrderList();
                         // The account is fetched only once the goods adapter exists, because that
                         // adapter is refreshed when the account arrives.

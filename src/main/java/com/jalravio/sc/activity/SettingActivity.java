@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Local user data is cleared and the logout broadcast sent before the network call. Both
         // callbacks call backActivity, so the screen closes whatever the request outcome.
         DataUtils.clearUser(this);
-        sendBroadcast(new Intent("Jins_go_to_logout_action"));
+        sendBroadcast(new Intent(MyApplication.GO_TO_LOGOUT));
         mAppAction.getAccessToken(new ActionCallbackListener<Void>() {
             @Override
             public void onSuccess(Void v) {
