@@ -86,14 +86,14 @@ public class FormatUtil {
     /**
      * A remaining time in milliseconds as days, hours and minutes; nothing left gives "0分钟".
      */
-    public static String secondToDay(long millis) {
+    public static String millisToDuration(long millis) {
         return duration(Math.max(0, millis) / 1000);
     }
 
     /**
      * The time between two moments in unix seconds (as text), e.g. "2小时5分钟".
      */
-    public static String dateToStamp(String startSeconds, String endSeconds) {
+    public static String durationBetween(String startSeconds, String endSeconds) {
         return duration(Long.parseLong(endSeconds) - Long.parseLong(startSeconds));
     }
 

@@ -554,7 +554,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 + (10 * 24 * 60 * 60 * 1000);
                         // This goes negative once the 10 days have passed.
                         long endTime = vipTime - System.currentTimeMillis();
-                        tv_over_time.setText(FormatUtil.secondToDay(endTime) + "后过期");
+                        tv_over_time.setText(FormatUtil.millisToDuration(endTime) + "后过期");
                         tv_over_time.setVisibility(View.VISIBLE);
                     }
                 }else {
@@ -1106,7 +1106,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // NumberFormatException.
                         tv_win_money.setText(ArithUtil.format(Double.valueOf(bean.getPro_loss())));
 
-                        tv_time.setText(FormatUtil.dateToStamp(bean.getBuild_time_unix(), bean.getLiqui_time_unix()));
+                        tv_time.setText(FormatUtil.durationBetween(bean.getBuild_time_unix(), bean.getLiqui_time_unix()));
                         Glide.with(mContext)
                                 .load(bean.getHeader_img())
                                 .apply(MyApplication.mImageOptions)

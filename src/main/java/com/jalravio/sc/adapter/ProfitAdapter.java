@@ -105,7 +105,7 @@ public class ProfitAdapter extends BaseRVAdapter<SellOrderInfoBean> {
         ctv_profit.setText(ArithUtil.format(Double.valueOf(bean.getPro_loss())));
         String unitInfo = FormatUtil.formatDouble(bean.getUnit_price()) + "元×" + bean.getAmount() + "件";
         // The duration is computed from the build and liquidation unix times.
-        tv_how_long.setText("用时 " + FormatUtil.dateToStamp(bean.getBuild_time_unix(), bean.getLiqui_time_unix()));
+        tv_how_long.setText("用时 " + FormatUtil.durationBetween(bean.getBuild_time_unix(), bean.getLiqui_time_unix()));
 
         tv_describe.setText(pro_name);
 

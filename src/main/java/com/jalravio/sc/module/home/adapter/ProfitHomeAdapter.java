@@ -64,7 +64,7 @@ public class ProfitHomeAdapter extends BaseRVAdapter<SellOrderInfoBean> {
         // Only the first character of the product name is shown. An empty pro_name throws
         // StringIndexOutOfBoundsException.
         String title = "「" + bean.getPro_name().substring(0, 1) + "」商品";
-        String dateTime = FormatUtil.dateToStamp(bean.getBuild_time_unix(), bean.getLiqui_time_unix());
+        String dateTime = FormatUtil.durationBetween(bean.getBuild_time_unix(), bean.getLiqui_time_unix());
         String describe = "订单已退订　|　" + dateTime + "　|　订购" + FormatUtil.formatDouble(bean.getUnit_price()) + "元×" + bean.getAmount() + "件";
         tv_title.setText(title);
         tv_describe.setText(describe);
