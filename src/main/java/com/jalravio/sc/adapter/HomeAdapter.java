@@ -470,7 +470,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @Override
-        public void onImageClick(ImageItemBean imageInfo, int postion, View imageView) {
+        public void onImageClick(ImageItemBean imageInfo, int position, View imageView) {
             mHomeListener.onClickBanner(imageInfo.getUrl());
         }
     }
@@ -832,7 +832,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @Override
-        public void onImageClick(ImageItemBean imageInfo, int postion, View imageView) {
+        public void onImageClick(ImageItemBean imageInfo, int position, View imageView) {
             mHomeListener.onClickBanner(imageInfo.getUrl());
         }
     }

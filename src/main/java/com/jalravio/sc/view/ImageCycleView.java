@@ -131,6 +131,6 @@ public class ImageCycleView extends FrameLayout {
     public interface ImageCycleViewListener {
         void displayImage(String imageURL, ImageView imageView);
 
-        void onImageClick(ImageItemBean imageInfo, int postion, View imageView);
+        void onImageClick(ImageItemBean imageInfo, int position, View imageView);
     }
 }
